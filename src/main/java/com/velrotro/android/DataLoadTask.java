@@ -305,7 +305,7 @@ public final class DataLoadTask extends AsyncTask {
                             final Currency currency = new Currency(code, name, buyRate, sellRate);
                             // Codes the user picked earlier come back preselected. Only EUR, USD
                             // and GBP are kept in the list.
-                            if (((ShareListFragment)target).userPrefs.myForex.contains(currency.code)) {
+                            if (((ShareListFragment)target).homeCards.myForex.contains(currency.code)) {
                                 currency.selected = true;
                             }
                             if (currency.code.equals("EUR") || currency.code.equals("USD") || currency.code.equals("GBP")) {

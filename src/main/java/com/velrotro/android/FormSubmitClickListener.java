@@ -94,7 +94,7 @@ public final class FormSubmitClickListener implements View.OnClickListener {
             // The dialog is dismissed before parsing, so a non-numeric id or amount throws after
             // the dialog has already closed.
             if(hasInput) {
-                fragment.myAlert3.dismiss();
+                fragment.shareDialog.dismiss();
                 // Id and amount are written into the static pendingHolding, so the task reads the
                 // same values that are stored there.
                 ShareHoldingsFragment.pendingHolding.shares = Long.parseLong(id);

@@ -161,7 +161,7 @@ public class LoadCardFragment extends Fragment implements ActionCallback {
             cardAdapter.accounts = new ArrayList<>(savedCards);
             cardAdapter.filteredAccounts = new ArrayList<>();
             cardAdapter.typeface = Typeface.createFromAsset(loadCardFragment.getActivity().getAssets(), "fonts/Roboto-Light.ttf");
-            cardAdapter.bankIcons = loadCardFragment;
+            cardAdapter.loadCardFragment = loadCardFragment;
             loadCardFragment.cardInput.setAdapter(cardAdapter);
             final MyApplication app = loadCardFragment.app;
             final BaseAdapter accountAdapter = new AccountSpinnerAdapter(R.color.account_text_airtime, loadCardFragment.getActivity(), app, app.settings.copyAccounts());

@@ -75,7 +75,7 @@ public final class SaveStockTradeTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    public final void onPostExecute(Boolean transferStatus) {
+    public final void onPostExecute(Boolean result) {
         Dialog progressDialog = this.progressDialog;
 
         // Dismiss is guarded because the window may already be gone if the fragment's activity has

@@ -25,7 +25,7 @@ public final class SavedCardSuggestionAdapter extends ArrayAdapter {
     public ArrayList accounts;
     public AccountFilter filter;
     public ArrayList filteredAccounts;
-    public LoadCardFragment bankIcons;
+    public LoadCardFragment loadCardFragment;
     public Typeface typeface;
 
     @Override

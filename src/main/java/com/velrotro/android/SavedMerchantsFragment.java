@@ -112,7 +112,7 @@ public class SavedMerchantsFragment extends Fragment
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        int colespNo = getResources().getInteger(R.integer.tiles_columns);
+        int columnCount = getResources().getInteger(R.integer.tiles_columns);
         // Mode 0 opens the preferences privately to this app.
         prefs = getActivity().getSharedPreferences("lukalaKOCELAKCBMeBankPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -186,30 +186,30 @@ public class SavedMerchantsFragment extends Fragment
             try {
                 JSONArray arr = new JSONArray(merchantsJson);
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject trans = arr.getJSONObject(i);
-                    long bid = trans.getLong("BID");
-                    String name = trans.getString("1").trim();
-                    String account = trans.getString("2").trim();
-                    String bank = trans.getString("3").trim();
-                    String description = trans.getString("4").trim();
-                    String type = trans.getString("5").trim();
+                    JSONObject merchantJson = arr.getJSONObject(i);
+                    long bid = merchantJson.getLong("BID");
+                    String name = merchantJson.getString("1").trim();
+                    String account = merchantJson.getString("2").trim();
+                    String bank = merchantJson.getString("3").trim();
+                    String description = merchantJson.getString("4").trim();
+                    String type = merchantJson.getString("5").trim();
                     // Key "8" is read here as a double, but when "7", "8" and "9" are all present
                     // it is read again as the status string.
-                    int fee = trans.getInt("6");
-                    double amount = trans.getDouble("8");
+                    int fee = merchantJson.getInt("6");
+                    double amount = merchantJson.getDouble("8");
                     // An entry is deleteable unless "11" equals "0"; a missing "11" counts as "0".
-                    boolean deleteable = !(trans.has("11") ? trans.getString("11") : "0").equals("0");
-                    TransactionRecord tran = new TransactionRecord(bid, name, account, bank, description, type, fee, 1, amount, 0);
+                    boolean deleteable = !(merchantJson.has("11") ? merchantJson.getString("11") : "0").equals("0");
+                    TransactionRecord record = new TransactionRecord(bid, name, account, bank, description, type, fee, 1, amount, 0);
                     // Entries without all of "7", "8" and "9" are dropped, so only full records
                     // reach the list.
-                    if (trans.has("7") && trans.has("8")&& trans.has("9")) {
-                        long time = trans.getLong("7");
-                        String status = trans.getString("8");
-                        amount = trans.getDouble("9");
-                        tran.lastUpdated = time;
-                        tran.errorMessage = status;
-                        tran.setRoundedAmount(amount);
-                        merchants.add(tran);
+                    if (merchantJson.has("7") && merchantJson.has("8")&& merchantJson.has("9")) {
+                        long time = merchantJson.getLong("7");
+                        String status = merchantJson.getString("8");
+                        amount = merchantJson.getDouble("9");
+                        record.lastUpdated = time;
+                        record.errorMessage = status;
+                        record.setRoundedAmount(amount);
+                        merchants.add(record);
                     }
                 }
 
@@ -224,7 +224,7 @@ public class SavedMerchantsFragment extends Fragment
         if (!merchants.isEmpty()) {
             // only display section header if at least one entry exists
             sectionHeader.setVisibility(View.VISIBLE);
-            for (TransactionRecord mmp : merchants) {
+            for (TransactionRecord merchant : merchants) {
 
                 View line = LayoutInflater.from(getActivity()).inflate(R.layout.merchant_payment_list_item, sectionItemsLayout, false);
                 // The divider is inflated against merchantPaymentsLayout but added to
@@ -238,12 +238,12 @@ public class SavedMerchantsFragment extends Fragment
                 titleTextView.setTypeface(regularTypeface);
                 tel.setTypeface(lightTypeface);
                 amount.setTypeface(regularTypeface);
-                titleTextView.setText(mmp.accountNumber);
-                tel.setText("Acc: " + mmp.errorMessage);
-                amount.setText("KES " + mmp.roundedAmount);
+                titleTextView.setText(merchant.accountNumber);
+                tel.setText("Acc: " + merchant.errorMessage);
+                amount.setText("KES " + merchant.roundedAmount);
                 // The bank code field holds an image URL; an empty or null one leaves the default
                 // image.
-                String url = mmp.bankCode;
+                String url = merchant.bankCode;
                 if (url != null && !url.equals("")) {
                     Glide
                             .with(getActivity())
@@ -251,7 +251,7 @@ public class SavedMerchantsFragment extends Fragment
                             .into(itemImage);
                 }
 
-                line.setOnClickListener(new ClickHandler(this, 3, mmp));
+                line.setOnClickListener(new ClickHandler(this, 3, merchant));
                 // Each divider goes above its row, so the list starts with a divider.
                 sectionItemsLayout.addView(divider);
                 sectionItemsLayout.addView(line);

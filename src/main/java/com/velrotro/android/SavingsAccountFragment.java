@@ -95,7 +95,7 @@ public class SavingsAccountFragment extends Fragment {
      * set before the intent is sent. The reference repeats transactionDetail, the amount is fixed
      * at 0.0 and the category at 1.
      */
-    public static void openTransactionStatus(SavingsAccountFragment context, int transactionType, String transactionDetail, String statusText) {
+    public static void openTransactionStatus(SavingsAccountFragment fragment, int transactionType, String transactionDetail, String statusText) {
 
         TransactionStatusActivity.transactionType = transactionType;
         TransactionStatusActivity.transactionDetail = transactionDetail;
@@ -103,22 +103,22 @@ public class SavingsAccountFragment extends Fragment {
         TransactionStatusActivity.tagCategory = "";
         TransactionStatusActivity.statusText = statusText;
         TransactionStatusActivity.transactionAmount = 0.0;
-        TransactionStatusActivity.operationCode = context.productCode;
+        TransactionStatusActivity.operationCode = fragment.productCode;
         TransactionStatusActivity.categoryId = 1;
-        Intent statusIntent = new Intent(context.getActivity(), TransactionStatusActivity.class);
-        context.startActivity(statusIntent);
+        Intent statusIntent = new Intent(fragment.getActivity(), TransactionStatusActivity.class);
+        fragment.startActivity(statusIntent);
     }
 
     /**
      * Builds a one-button confirmation titled "Please confirm". With cancel hidden, the dialog can
      * only be closed by PROCEED, back or an outside touch, and the last two are enabled below.
-     * Each call replaces context.confirmDialog.
+     * Each call replaces fragment.confirmDialog.
      */
-    public static void showConfirmDialog(SavingsAccountFragment context, String error) {
+    public static void showConfirmDialog(SavingsAccountFragment fragment, String error) {
 
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         AlertDialog.Builder builder = new AlertDialog.Builder(themeWrapper);
-        LayoutInflater inflater = context.getActivity().getLayoutInflater();
+        LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_two_buttons, (ViewGroup)null);
         TextView titleView = (TextView)dialogView.findViewById(R.id.alert_title);
         TextView bodyView = (TextView)dialogView.findViewById(R.id.alert_body);
@@ -129,23 +129,23 @@ public class SavingsAccountFragment extends Fragment {
         // The hidden cancel button takes no space.
         cancelButton.setVisibility(View.GONE);
         // The fonts are assigned in onCreate; if onCreate has not run, they are still null here.
-        titleView.setTypeface(context.regularFont);
-        bodyView.setTypeface(context.lightFont);
-        Typeface buttonFont = context.mediumFont;
+        titleView.setTypeface(fragment.regularFont);
+        bodyView.setTypeface(fragment.lightFont);
+        Typeface buttonFont = fragment.mediumFont;
         confirmButton.setTypeface(buttonFont);
         cancelButton.setTypeface(buttonFont);
         cancelButton.setVisibility(View.GONE);
-        context.dialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
-        Window window = context.dialog.getWindow();
-        WindowManager.LayoutParams attributes = context.dialog.getWindow().getAttributes();
+        fragment.dialog = DialogHelper.createDialog(bodyView, 0.0F, 1.3F, builder, dialogView);
+        Window window = fragment.dialog.getWindow();
+        WindowManager.LayoutParams attributes = fragment.dialog.getWindow().getAttributes();
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.dialog.setCancelable(true);
-        context.dialog.setCanceledOnTouchOutside(true);
-        confirmButton.setOnClickListener(new SavingsClickListener(context, 1));
-        context.dialog.show();
+        fragment.dialog.setCancelable(true);
+        fragment.dialog.setCanceledOnTouchOutside(true);
+        confirmButton.setOnClickListener(new SavingsClickListener(fragment, 1));
+        fragment.dialog.show();
     }
 
     /**
@@ -153,15 +153,15 @@ public class SavingsAccountFragment extends Fragment {
      * Otherwise the saved passcode is used at once. savedPasscode must not be null, or equals
      * throws.
      */
-    public static void checkPasscode(SavingsAccountFragment context) {
+    public static void checkPasscode(SavingsAccountFragment fragment) {
 
-        if (context.app.settings.postalCode.equals("")) {
-            Intent passcodeIntent = new Intent(context.getActivity(), PasscodeActivity.class);
-            context.startActivityForResult(passcodeIntent, 522);
-            context.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+        if (fragment.app.settings.postalCode.equals("")) {
+            Intent passcodeIntent = new Intent(fragment.getActivity(), PasscodeActivity.class);
+            fragment.startActivityForResult(passcodeIntent, 522);
+            fragment.getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
-            context.passcode = context.app.settings.postalCode;
-            context.fetchAccountData();
+            fragment.passcode = fragment.app.settings.postalCode;
+            fragment.fetchAccountData();
         }
     }
 

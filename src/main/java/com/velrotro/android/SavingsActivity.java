@@ -30,10 +30,10 @@ public class SavingsActivity extends AppCompatActivity {
 	public SlidingTabLayout tabStrip=null;
 	public Typeface robotoLightTypeface;
 	public Typeface montserratTypeface;
-	public SharedTabPagerAdapter pagerAdapter2;
+	public SharedTabPagerAdapter pagerAdapter;
 	public ViewPager vpPager;
 	public ActionBar actionBar;
-	public final ArrayList<TabEntry> tabEntries2=new ArrayList<TabEntry>();
+	public final ArrayList<TabEntry> tabEntries=new ArrayList<TabEntry>();
 	public LinearLayout tab1;
 	public LinearLayout tab2;
 	public LinearLayout tab3;
@@ -52,7 +52,7 @@ public class SavingsActivity extends AppCompatActivity {
 		robotoLightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		montserratTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");
 
-		MyApplication tempImp = ((MyApplication) getApplication());
+		MyApplication app = ((MyApplication) getApplication());
 		setContentView(R.layout.activity_main_two);
 
 		final Toolbar toolbar=(Toolbar) findViewById(R.id.the_toolbar);
@@ -75,9 +75,9 @@ public class SavingsActivity extends AppCompatActivity {
 
 		// The loop below reads one entry per pager page by index, so this list must hold at least
 		// as many entries as the adapter's getCount(), or get(i) throws.
-		tabEntries2.add(new TabEntry(2, R.drawable.smshuti_icon, R.drawable.smshuti_icon_active, "BORROW"));
+		tabEntries.add(new TabEntry(2, R.drawable.smshuti_icon, R.drawable.smshuti_icon_active, "BORROW"));
 		
-		tabEntries2.add(new TabEntry(3, R.drawable.wekeza_icon, R.drawable.wekeza_icon_active, "SAVE"));
+		tabEntries.add(new TabEntry(3, R.drawable.wekeza_icon, R.drawable.wekeza_icon_active, "SAVE"));
 
 		// The view with id tab1 is kept in tab2 and id tab2 in tab1; selectTab and the click
 		// listeners use the field names, so changing one side alone swaps which button lights up.
@@ -91,9 +91,9 @@ public class SavingsActivity extends AppCompatActivity {
 		tab2Text=(TextView)findViewById(R.id.tab2_txt);
 		tab3Text=(TextView)findViewById(R.id.tab3_txt);
 
-		pagerAdapter2=new SharedTabPagerAdapter(this, getSupportFragmentManager(), 17);
+		pagerAdapter=new SharedTabPagerAdapter(this, getSupportFragmentManager(), 17);
 		vpPager=(ViewPager)findViewById(R.id.vpPager);
-		vpPager.setAdapter(pagerAdapter2);
+		vpPager.setAdapter(pagerAdapter);
 
 		tabStrip=(SlidingTabLayout)findViewById(R.id.ustwo_sliding_tabs);
 		tabStrip.tabViewLayoutId = R.layout.custom_tab_view;
@@ -111,8 +111,8 @@ public class SavingsActivity extends AppCompatActivity {
 		tabStrip.setOnPageChangeListener(new SavingsPageChangeListener(this, 0));
 		
 		
-		for(int i=0 ; i < pagerAdapter2.getCount() ; i++){
-			String title = tabEntries2.get(i).label;
+		for(int i=0 ; i < pagerAdapter.getCount() ; i++){
+			String title = tabEntries.get(i).label;
 			// Child 0 of the strip is the row holding one tab view per page, in page order; index
 			// i here matches page i.
 			RelativeLayout tabView = (RelativeLayout) ((ViewGroup)tabStrip.getChildAt(0)).getChildAt(i);
@@ -125,7 +125,7 @@ public class SavingsActivity extends AppCompatActivity {
 			tv.setOnTouchListener(new TabTouchListener(tabView, 7));
 
 			tv.setText(title);
-			iv.setImageResource(tabEntries2.get(i).icon);
+			iv.setImageResource(tabEntries.get(i).icon);
 			
 			tv.setTypeface(robotoLightTypeface);
 			tv.setLetterSpacing(0.1f);

@@ -31,22 +31,22 @@ public final class SavingsClickListener implements View.OnClickListener {
 				// The Holo dialog theme wrapper styles the custom layout as a dialog.
 				ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(savingsAccountFragment.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 				AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
-				View inflate = savingsAccountFragment.getActivity().getLayoutInflater().inflate(R.layout.logout_dialog, null);
-				TextView textView = (TextView) inflate.findViewById(R.id.header_text);
-				TextView normalText = (TextView) inflate.findViewById(R.id.normal_text);
-				TextView buttonOk = (TextView) inflate.findViewById(R.id.button_ok);
-				TextView buttonCancel = (TextView) inflate.findViewById(R.id.button_cancel);
-				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", normalText, textView, "Open Target Saving");
+				View dialogView = savingsAccountFragment.getActivity().getLayoutInflater().inflate(R.layout.logout_dialog, null);
+				TextView headerText = (TextView) dialogView.findViewById(R.id.header_text);
+				TextView normalText = (TextView) dialogView.findViewById(R.id.normal_text);
+				TextView buttonOk = (TextView) dialogView.findViewById(R.id.button_ok);
+				TextView buttonCancel = (TextView) dialogView.findViewById(R.id.button_cancel);
+				DialogHelper.setTitleAndMessage("Save towards your goal within a certain period while earning an 8.5% interest.", normalText, headerText, "Open Target Saving");
 				buttonOk.setText("PROCEED");
 				buttonCancel.setVisibility(View.VISIBLE);
-				textView.setTypeface(savingsAccountFragment.mediumFont);
+				headerText.setTypeface(savingsAccountFragment.mediumFont);
 				normalText.setTypeface(savingsAccountFragment.regularFont);
 				buttonOk.setTypeface(savingsAccountFragment.mediumFont);
 				buttonCancel.setTypeface(savingsAccountFragment.mediumFont);
 				buttonCancel.setVisibility(View.VISIBLE);
 				// The dialog is kept on the fragment so the cancel and proceed listeners can
 				// dismiss it.
-				savingsAccountFragment.dialog = DialogHelper.createDialog(normalText, 0.0f, 1.3f, builder, inflate);
+				savingsAccountFragment.dialog = DialogHelper.createDialog(normalText, 0.0f, 1.3f, builder, dialogView);
 				Window window = savingsAccountFragment.dialog.getWindow();
 				WindowManager.LayoutParams attributes = savingsAccountFragment.dialog.getWindow().getAttributes();
 				// Clearing FLAG_DIM_BEHIND stops the backdrop

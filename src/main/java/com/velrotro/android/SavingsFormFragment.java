@@ -165,7 +165,7 @@ public class SavingsFormFragment extends Fragment {
      * is shown.
      */
     public static void showAuthCodeDialog(final SavingsFormFragment host) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(host.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
 
         final LayoutInflater inflater = host.getActivity().getLayoutInflater();
 
@@ -174,10 +174,10 @@ public class SavingsFormFragment extends Fragment {
         final TextView residentialTitleText = (TextView) dialogLayout.findViewById(R.id.callback_success_view);
 
         final TextView cancelLabel = (TextView) dialogLayout.findViewById(R.id.timeout_message);
-        final TextView zipDetailsInput = (EditText) dialogLayout.findViewById(R.id.city_input);
+        final TextView codeInput = (EditText) dialogLayout.findViewById(R.id.city_input);
         final TextView closeZipButton = (TextView) dialogLayout.findViewById(R.id.close_button);
         final TextView cancelZipButton = (TextView) dialogLayout.findViewById(R.id.cancel_button);
-        zipDetailsInput.setHint("CODE");
+        codeInput.setHint("CODE");
 
         residentialTitleText.setText("Enter Authorization Code");
         cancelLabel.setText("Please enter the code you've received on SMS to authorize this transaction");
@@ -195,7 +195,7 @@ public class SavingsFormFragment extends Fragment {
 
         cancelZipButton.setVisibility(View.GONE);
 
-        Dialog dialog = DialogHelper.createDialog(cancelLabel, 0f, 1.3f, alertDialog, dialogLayout);
+        Dialog dialog = DialogHelper.createDialog(cancelLabel, 0f, 1.3f, builder, dialogLayout);
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
@@ -206,10 +206,10 @@ public class SavingsFormFragment extends Fragment {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        closeZipButton.setOnClickListener(new DialogClickListener(host, dialog, zipDetailsInput, 9));
+        closeZipButton.setOnClickListener(new DialogClickListener(host, dialog, codeInput, 9));
         dialog.show();
         // The watcher is added after show(); it is bound to the same input and to code 6.
-        zipDetailsInput.addTextChangedListener(new CodeTextWatcher(host, zipDetailsInput, 6));
+        codeInput.addTextChangedListener(new CodeTextWatcher(host, codeInput, 6));
     }
 
 

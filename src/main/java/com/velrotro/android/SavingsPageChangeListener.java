@@ -36,7 +36,7 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
             case 0:
                 // tabEntries2.get(position) needs an entry for every page index; page 2 needs a third entry. The
                 // strip's first child must hold at least two rows, each with text1 and tab_img.
-                savingsActivity.tabStrip.announceForAccessibility(savingsActivity.tabEntries2.get(position).label);
+                savingsActivity.tabStrip.announceForAccessibility(savingsActivity.tabEntries.get(position).label);
                 RelativeLayout savingsRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(0);
                 RelativeLayout loanRow = (RelativeLayout) ((ViewGroup) savingsActivity.tabStrip.getChildAt(0)).getChildAt(1);
                 TextView savingsRowTextView = savingsRow.findViewById(android.R.id.text1);
@@ -48,16 +48,16 @@ public final class SavingsPageChangeListener implements ViewPager.OnPageChangeLi
                 // Page 0 highlights the first icon, page 2 highlights neither, and any other page,
                 // for example 1, highlights the second.
                 if (position == 0) {
-                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).activeIcon);
-                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).icon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries.get(0).activeIcon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries.get(1).icon);
                     return;
                 } else if (position != 2) {
-                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).icon);
-                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).activeIcon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries.get(0).icon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries.get(1).activeIcon);
                     return;
                 } else {
-                    savingsIcon.setImageResource(savingsActivity.tabEntries2.get(0).icon);
-                    loanIcon.setImageResource(savingsActivity.tabEntries2.get(1).icon);
+                    savingsIcon.setImageResource(savingsActivity.tabEntries.get(0).icon);
+                    loanIcon.setImageResource(savingsActivity.tabEntries.get(1).icon);
                     return;
                 }
             default:

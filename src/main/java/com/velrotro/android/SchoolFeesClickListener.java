@@ -42,7 +42,7 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 						com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(this.fragment.app, sb, " ", amountText, " ");
 						com.google.android.gms.internal.clearcut.FieldUtils.appendPaymentSource(this.fragment.authMode, this.fragment.app.settings, sb, " to ");
 						sb.append(PaymentPinFragment.paymentDetails.name).append(" for ").append(PaymentPinFragment.accountRef).append(" - ").append(PaymentPinFragment.paymentDetails.branch).append(" ").append(PaymentPinFragment.accountName);
-						String sb2 = sb.toString();
+						String confirmText = sb.toString();
 						// The fee line is added only for reference "254"; a loaded profile keeps
 						// the fee at "0", and "-1" leaves the fee out.
 						if (this.fragment.app.settings.reference.equals("254")) {
@@ -53,11 +53,11 @@ public final class SchoolFeesClickListener implements View.OnClickListener {
 								fee = com.google.android.gms.internal.measurement.ServiceUtils.getFee(this.fragment.getActivity(), "LKARO", amountText);
 							}
 							if (!fee.equals("-1")) {
-								sb2 = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(sb2, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(fee).append(".").toString();
+								confirmText = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(confirmText, "\n\nYou will be charged a fee of ").append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(this.fragment.app)).append(" ").append(fee).append(".").toString();
 							}
 						}
 						// The payment goes ahead only after the user confirms this dialog.
-						DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, "Pay Fees", sb2);
+						DialogHelper.showConfirmDialog(this.fragment.getActivity(), this.fragment, "Pay Fees", confirmText);
 						return;
 					} else {
 						Toast.makeText(this.fragment.getActivity(), "Please enter a valid student name", Toast.LENGTH_LONG).show();

@@ -59,10 +59,10 @@ public class SchoolSearchFragment extends Fragment {
         this.emptyView.setTypeface(this.font);
         this.searchInput.setHint("SEARCH FOR A SCHOOL");
         this.app = (MyApplication) getActivity().getApplication();
-        ArrayList arrayListT0 = AppUtils.parseSchools(this.prefs.getString("PS_SCHOOLS", ""));
-        if (!arrayListT0.isEmpty()) {
+        ArrayList savedSchools = AppUtils.parseSchools(this.prefs.getString("PS_SCHOOLS", ""));
+        if (!savedSchools.isEmpty()) {
             this.schools.clear();
-            this.schools.addAll(arrayListT0);
+            this.schools.addAll(savedSchools);
         }
         // The adapter holds the same list object, so later changes to schools show after
         // notifyDataSetChanged.
@@ -92,16 +92,16 @@ public class SchoolSearchFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_school_search2, viewGroup, false);
-        this.schoolsList = (ListView) viewGroup2.findViewById(android.R.id.list);
-        this.searchResults = (ListView) viewGroup2.findViewById(R.id.empty_view);
-        this.searchInput = (EditText) viewGroup2.findViewById(R.id.search_edit);
-        this.searchButton = (ImageView) viewGroup2.findViewById(R.id.clear_image);
-        this.clearButton = (ImageView) viewGroup2.findViewById(R.id.fragment_bank_search_search_icon);
-        this.loadingBar = (ProgressBar) viewGroup2.findViewById(R.id.loader);
-        this.emptyView = (TextView) viewGroup2.findViewById(R.id.fragment_title_text);
-        this.searchLayout = (RelativeLayout) viewGroup2.findViewById(R.id.fragment_bank_search_empty_layout);
-        return viewGroup2;
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_school_search2, viewGroup, false);
+        this.schoolsList = (ListView) rootView.findViewById(android.R.id.list);
+        this.searchResults = (ListView) rootView.findViewById(R.id.empty_view);
+        this.searchInput = (EditText) rootView.findViewById(R.id.search_edit);
+        this.searchButton = (ImageView) rootView.findViewById(R.id.clear_image);
+        this.clearButton = (ImageView) rootView.findViewById(R.id.fragment_bank_search_search_icon);
+        this.loadingBar = (ProgressBar) rootView.findViewById(R.id.loader);
+        this.emptyView = (TextView) rootView.findViewById(R.id.fragment_title_text);
+        this.searchLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_bank_search_empty_layout);
+        return rootView;
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     /** Set instead of host when the buttons belong to the mVisa send page. */
     public final MvisaSendMoneyFragment fragment;
 
-    public SendMoneyClickListener(SendMoneyFragment sendMoneyFragment, int action2) {
-        this.action = action2;
+    public SendMoneyClickListener(SendMoneyFragment sendMoneyFragment, int action) {
+        this.action = action;
         this.host = sendMoneyFragment;
         this.fragment = null;
     }
@@ -57,29 +57,29 @@ public final class SendMoneyClickListener implements View.OnClickListener {
     }
 
     public final void onCardSendClick() {
-        MasterPassTransferFragment page = this.cardSend;
+        MasterPassTransferFragment cardFragment = this.cardSend;
         switch (this.action) {
             case 10:
-                if (page.recipientNumberEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(page.getActivity(), "Please enter the recipient number", Toast.LENGTH_LONG).show();
-                } else if (page.amountEdit.getText().toString().trim().equals("")) {
-                    Toast.makeText(page.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
+                if (cardFragment.recipientNumberEdit.getText().toString().trim().equals("")) {
+                    Toast.makeText(cardFragment.getActivity(), "Please enter the recipient number", Toast.LENGTH_LONG).show();
+                } else if (cardFragment.amountEdit.getText().toString().trim().equals("")) {
+                    Toast.makeText(cardFragment.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                 } else {
-                    page.transferNote = page.recipientNumberEdit.getText().toString().trim();
-                    MasterPassTransferFragment.showPinDialog(page);
+                    cardFragment.transferNote = cardFragment.recipientNumberEdit.getText().toString().trim();
+                    MasterPassTransferFragment.showPinDialog(cardFragment);
                 }
                 return;
             case 11:
-                page.submitTransfer();
+                cardFragment.submitTransfer();
                 return;
             case 13:
-                page.retryDialog.dismiss();
+                cardFragment.retryDialog.dismiss();
                 // A retry is a new request: it gets a new reference and asks for the PIN again.
                 MasterPassTransferFragment.defaultText = "";
-                MasterPassTransferFragment.showPinDialog(page);
+                MasterPassTransferFragment.showPinDialog(cardFragment);
                 return;
             case 14:
-                page.retryDialog.dismiss();
+                cardFragment.retryDialog.dismiss();
                 return;
             case 15:
                 MasterPassTransferFragment.transferType = "1";
@@ -89,25 +89,25 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                 return;
             case 17:
             case 19:
-                MasterPassTransferFragment.pickContact(page);
+                MasterPassTransferFragment.pickContact(cardFragment);
                 return;
             case 18:
-                page.showMyNumber();
+                cardFragment.showMyNumber();
                 return;
             case 20:
-                MasterPassTransferFragment.showAccountPicker(page);
+                MasterPassTransferFragment.showAccountPicker(cardFragment);
                 return;
             case 21:
-                if (page.pinEntered.length() > 0) {
-                    page.pinEntered = page.pinEntered.substring(0, page.pinEntered.length() - 1);
+                if (cardFragment.pinEntered.length() > 0) {
+                    cardFragment.pinEntered = cardFragment.pinEntered.substring(0, cardFragment.pinEntered.length() - 1);
                 }
-                if (page.pinDotsContainer.getChildCount() > 0) {
-                    page.pinDotsContainer.removeViewAt(page.pinDotsContainer.getChildCount() - 1);
+                if (cardFragment.pinDotsContainer.getChildCount() > 0) {
+                    cardFragment.pinDotsContainer.removeViewAt(cardFragment.pinDotsContainer.getChildCount() - 1);
                 }
                 return;
             default:
                 // 0 to 9: the key's digit.
-                MasterPassTransferFragment.appendPinDigit(page, this.action);
+                MasterPassTransferFragment.appendPinDigit(cardFragment, this.action);
                 return;
         }
     }
@@ -218,31 +218,31 @@ public final class SendMoneyClickListener implements View.OnClickListener {
             onCardSendClick();
             return;
         }
-        int action2 = this.action;
-        SendMoneyFragment host2 = this.host;
-        switch (action2) {
+        int action = this.action;
+        SendMoneyFragment host = this.host;
+        switch (action) {
             case 0:
                 // Mode and channel pairs: action 0 sets mode 1 with channel "11", 9 sets mode 2
                 // with "2", 10 sets mode 4 with "3", and the default sets mode 3 with "4".
                 // transferMode is static, so it is shared across screens.
                 MPESAActivity.transferMode = 1;
-                host2.selectChannel("11");
+                host.selectChannel("11");
                 return;
             case 1:
                 String recipientName = SendMoneyFragment.pendingInput;
-                host2.updateRecipientView();
+                host.updateRecipientView();
                 return;
             case 2:
                 String str = SendMoneyFragment.pendingInput;
-                host2.resetRecipientInput();
+                host.resetRecipientInput();
                 return;
             case 3:
-                String str2 = SendMoneyFragment.pendingInput;
-                host2.resetRecipientInput();
+                String input = SendMoneyFragment.pendingInput;
+                host.resetRecipientInput();
                 // serviceId 1 means the host must be PayVoomaAccountsActivity; otherwise it must
                 // be MPESAActivity. Any other host makes the cast throw ClassCastException.
                 if (SendMoneyFragment.serviceId == 1) {
-                    PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host2.getActivity();
+                    PayVoomaAccountsActivity activity = (PayVoomaAccountsActivity) host.getActivity();
                     // checkSelfPermission returns 0 when the permission is granted. Without it,
                     // permission request code 7 is used; with it, contacts open at once.
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
@@ -251,55 +251,55 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                         activity.accountsController.openContacts();
                     }
                 } else {
-                    MPESAActivity activity2 = (MPESAActivity) host2.getActivity();
-                    if (ContextCompat.checkSelfPermission(activity2, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(activity2, new String[]{"android.permission.READ_CONTACTS"}, 7);
+                    MPESAActivity mpesaActivity = (MPESAActivity) host.getActivity();
+                    if (ContextCompat.checkSelfPermission(mpesaActivity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(mpesaActivity, new String[]{"android.permission.READ_CONTACTS"}, 7);
                     } else {
-                        activity2.sendMoneyFragment.openContacts();
+                        mpesaActivity.sendMoneyFragment.openContacts();
                     }
                 }
                 return;
             case 4:
                 // These three gates run in this order before any input is read. Each hands off to
                 // its own handler and ends the click.
-                if (host2.storedPhone.contains("254000000000")) {
-                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(host2.getActivity(), host2.app);
+                if (host.storedPhone.contains("254000000000")) {
+                    com.google.android.gms.internal.measurement.AppUtils.showDemoAccountDialog(host.getActivity(), host.app);
                     return;
-                } else if (host2.app.settings.accounts.isEmpty() && host2.app.settings.active) {
-                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(host2.getActivity(), host2.app);
+                } else if (host.app.settings.accounts.isEmpty() && host.app.settings.active) {
+                    com.google.android.gms.internal.measurement.AppUtils.showLinkAccountDialog(host.getActivity(), host.app);
                     return;
-                } else if (host2.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
-                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(host2.getActivity(), host2.app);
+                } else if (host.prefs.getString("PREFS_CHECK_ACTIVATION_STATUS", "0").equals("0")) {
+                    com.google.android.gms.internal.measurement.AppUtils.showActivateAppDialog(host.getActivity(), host.app);
                     return;
                 } else {
                     // Inputs are checked as phone, then amount, then channel. The first one that
                     // fails shows a long toast and stops.
-                    host2.recipientName = SendMoneyFragment.phoneInput.getText().toString();
-                    String amount = host2.amountInput.getText().toString();
-                    if (host2.recipientName.equals("")) {
-                        Toast.makeText(host2.getActivity(), "Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
+                    host.recipientName = SendMoneyFragment.phoneInput.getText().toString();
+                    String amount = host.amountInput.getText().toString();
+                    if (host.recipientName.equals("")) {
+                        Toast.makeText(host.getActivity(), "Please enter the phone number you wish to send to", Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         // The number is normalised only after the empty check, using
                         // settings.reference.
-                        host2.recipientName = DeviceInfo.normalizePhoneNumber(host2.recipientName, host2.app.settings.reference);
+                        host.recipientName = DeviceInfo.normalizePhoneNumber(host.recipientName, host.app.settings.reference);
                         if (amount.equals("")) {
-                            Toast.makeText(host2.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
+                            Toast.makeText(host.getActivity(), "Please enter amount", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // For references outside 250, 254, 255 and 256, the channel is forced to
                         // "2" and no selection is needed. For those four, an empty selection stops
                         // here.
-                        if (!host2.app.settings.reference.equals("250") && !host2.app.settings.reference.equals("256") && !host2.app.settings.reference.equals("255") && !host2.app.settings.reference.equals("254")) {
+                        if (!host.app.settings.reference.equals("250") && !host.app.settings.reference.equals("256") && !host.app.settings.reference.equals("255") && !host.app.settings.reference.equals("254")) {
                             SendMoneyFragment.selectedChannel = "2";
                         } else if (SendMoneyFragment.selectedChannel.equals("")) {
-                            Toast.makeText(host2.getActivity(), "Please select the network operator", Toast.LENGTH_LONG).show();
+                            Toast.makeText(host.getActivity(), "Please select the network operator", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // This is the label when no branch matches. Its leading newline means the
                         // line above the number stays blank.
                         String sendMsg = "\nnumber";
-                        if (host2.app.settings.reference.equals("250")) {
+                        if (host.app.settings.reference.equals("250")) {
                             if (SendMoneyFragment.selectedChannel.equals("167")) {
                                 sendMsg = "Airtel\nnumber";
                             } else if (SendMoneyFragment.selectedChannel.equals("MTN")) {
@@ -307,13 +307,13 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             } else if (SendMoneyFragment.selectedChannel.equals("TGO")) {
                                 sendMsg = "Tigo\nnumber";
                             }
-                        } else if (host2.app.settings.reference.equals("256")) {
+                        } else if (host.app.settings.reference.equals("256")) {
                             if (SendMoneyFragment.selectedChannel.equals("28")) {
                                 sendMsg = "Airtel\nnumber";
                             } else if (SendMoneyFragment.selectedChannel.equals("MTN")) {
                                 sendMsg = "MTN\nnumber";
                             }
-                        } else if (host2.app.settings.reference.equals("255")) {
+                        } else if (host.app.settings.reference.equals("255")) {
                             if (SendMoneyFragment.selectedChannel.equals("amcashin")) {
                                 sendMsg = "Airtel\nnumber";
                             } else if (SendMoneyFragment.selectedChannel.equals("vmcashin")) {
@@ -327,60 +327,60 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             sendMsg = "VOOMA\nnumber";
                         } else if (SendMoneyFragment.selectedChannel.equals("2")) {
                             sendMsg = "MPESA\nnumber";
-                            host2.defaultChannel = 11;
+                            host.defaultChannel = 11;
                         } else if (SendMoneyFragment.selectedChannel.equals("3")) {
                             sendMsg = "Airtel\nnumber";
-                            host2.defaultChannel = 13;
+                            host.defaultChannel = 13;
                         } else if (SendMoneyFragment.selectedChannel.equals("4")) {
                             sendMsg = "Telkom\nnumber";
-                            host2.defaultChannel = 14;
+                            host.defaultChannel = 14;
                         }
                         // Mode 1 uses fee code "VMB2C"; every other mode uses "MPS".
                         if (MPESAActivity.transferMode == 1) {
-                            host2.feeCode = "VMB2C";
+                            host.feeCode = "VMB2C";
                         } else {
-                            host2.feeCode = "MPS";
+                            host.feeCode = "MPS";
                         }
                         // For reference "254", modes 1 to 4 each go to runLookupTask with codes
                         // 24, 33, 35 and 34, and skip the dialog. The dialog below is reached only
                         // for other references or other modes.
-                        if (MPESAActivity.transferMode == 1 && host2.app.settings.reference.equals("254")) {
-                            host2.runLookupTask(host2.recipientName, 24, amount);
+                        if (MPESAActivity.transferMode == 1 && host.app.settings.reference.equals("254")) {
+                            host.runLookupTask(host.recipientName, 24, amount);
                             return;
-                        } else if (MPESAActivity.transferMode == 2 && host2.app.settings.reference.equals("254")) {
-                            host2.runLookupTask(host2.recipientName, 33, amount);
+                        } else if (MPESAActivity.transferMode == 2 && host.app.settings.reference.equals("254")) {
+                            host.runLookupTask(host.recipientName, 33, amount);
                             return;
-                        } else if (MPESAActivity.transferMode == 3 && host2.app.settings.reference.equals("254")) {
-                            host2.runLookupTask(host2.recipientName, 35, amount);
+                        } else if (MPESAActivity.transferMode == 3 && host.app.settings.reference.equals("254")) {
+                            host.runLookupTask(host.recipientName, 35, amount);
                             return;
-                        } else if (MPESAActivity.transferMode == 4 && host2.app.settings.reference.equals("254")) {
-                            host2.runLookupTask(host2.recipientName, 34, amount);
+                        } else if (MPESAActivity.transferMode == 4 && host.app.settings.reference.equals("254")) {
+                            host.runLookupTask(host.recipientName, 34, amount);
                             return;
                         } else {
                             // The message ends with " to ", the label, a space and the number.
                             // Because the label ends in a newline, the number sits on the label's
                             // second line.
                             StringBuilder transactionFormatter = new StringBuilder("Send ");
-                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(host2.app, transactionFormatter, " ", amount, " ");
-                            transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(host2.transactionType, host2.app.settings));
+                            com.google.android.gms.internal.clearcut.FieldUtils.appendCurrencyAmount(host.app, transactionFormatter, " ", amount, " ");
+                            transactionFormatter.append(com.google.android.gms.internal.measurement.ServiceUtils.paymentSource(host.transactionType, host.app.settings));
                             transactionFormatter.append(" to ");
                             transactionFormatter.append(sendMsg);
                             transactionFormatter.append(" ");
-                            transactionFormatter.append(host2.recipientName);
+                            transactionFormatter.append(host.recipientName);
                             String messageToDisplay = transactionFormatter.toString();
-                            if (host2.app.settings.reference.equals("254")) {
+                            if (host.app.settings.reference.equals("254")) {
                                 // The cost stays "0" when settings.loaded is true; the fee is
                                 // looked up only when it is false. A result of "-1" leaves the
                                 // cost line out.
                                 String cost = "0";
-                                if (host2.app.settings.loaded) {
-                                    host2.getActivity();
+                                if (host.app.settings.loaded) {
+                                    host.getActivity();
                                 } else {
-                                    cost = com.google.android.gms.internal.measurement.ServiceUtils.getMobileWalletFee(host2.getActivity(), host2.feeCode, amount);
+                                    cost = com.google.android.gms.internal.measurement.ServiceUtils.getMobileWalletFee(host.getActivity(), host.feeCode, amount);
                                 }
                                 if (!cost.equals("-1")) {
                                     StringBuilder costBuilder = com.google.android.gms.internal.clearcut.FieldUtils.builderOf(messageToDisplay, "\n\nTransaction cost: ");
-                                    costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(host2.app));
+                                    costBuilder.append(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(host.app));
                                     costBuilder.append(" ");
                                     costBuilder.append(cost);
                                     costBuilder.append(".");
@@ -390,7 +390,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                             String dialogTitle = "Send Money";
                             // Channel-specific titles apply only outside references 250, 255, 256
                             // and 257; those references keep "Send Money".
-                            if (!host2.app.settings.reference.equals("250") && !host2.app.settings.reference.equals("256") && !host2.app.settings.reference.equals("255") && !host2.app.settings.reference.equals("257")) {
+                            if (!host.app.settings.reference.equals("250") && !host.app.settings.reference.equals("256") && !host.app.settings.reference.equals("255") && !host.app.settings.reference.equals("257")) {
                                 if (MPESAActivity.transferMode == 1) {
                                     dialogTitle = "Send Money to VOOMA";
                                 } else if (SendMoneyFragment.selectedChannel.equals("2")) {
@@ -401,36 +401,36 @@ public final class SendMoneyClickListener implements View.OnClickListener {
                                     dialogTitle = "Send Money to TELKOM";
                                 }
                             }
-                            DialogHelper.showConfirmDialog(host2.getActivity(), host2, dialogTitle, messageToDisplay);
+                            DialogHelper.showConfirmDialog(host.getActivity(), host, dialogTitle, messageToDisplay);
                             return;
                         }
                     }
                 }
             case 5:
-                String str3 = SendMoneyFragment.pendingInput;
-                host2.resetRecipientInput();
+                String pendingText = SendMoneyFragment.pendingInput;
+                host.resetRecipientInput();
                 return;
             case 6:
-                String str4 = SendMoneyFragment.pendingInput;
-                host2.resetRecipientInput();
+                String pendingValue = SendMoneyFragment.pendingInput;
+                host.resetRecipientInput();
                 return;
             case 7:
-                host2.accountSpinner.performClick();
+                host.accountSpinner.performClick();
                 return;
             case 8:
-                host2.accountSpinner.performClick();
+                host.accountSpinner.performClick();
                 return;
             case 9:
                 MPESAActivity.transferMode = 2;
-                host2.selectChannel("2");
+                host.selectChannel("2");
                 return;
             case 10:
                 MPESAActivity.transferMode = 4;
-                host2.selectChannel("3");
+                host.selectChannel("3");
                 return;
             default:
                 MPESAActivity.transferMode = 3;
-                host2.selectChannel("4");
+                host.selectChannel("4");
                 return;
         }
     }

@@ -581,8 +581,8 @@ public class SendMoneyFragment
                 if (tigoPrefixes != null) {
                     // The first list is checked before airtelPrefixes, so a number matching both
                     // resolves to channel "4". The loop stops at the first matching prefix.
-                    for (final String prefix : tigoPrefixes) {
-                        if (formattedPhone.startsWith(prefix)) {
+                    for (final String tigoPrefix : tigoPrefixes) {
+                        if (formattedPhone.startsWith(tigoPrefix)) {
                             selectedChannel = "4";
                             found = true;
                             break;
@@ -594,8 +594,8 @@ public class SendMoneyFragment
                 if (!found) {
                     Arrays.toString(airtelPrefixes);
                     if (airtelPrefixes != null) {
-                        for (final String prefix2 : airtelPrefixes) {
-                            if (formattedPhone.startsWith(prefix2)) {
+                        for (final String airtelPrefix : airtelPrefixes) {
+                            if (formattedPhone.startsWith(airtelPrefix)) {
                                 selectedChannel = "3";
                                 found = true;
                                 break;

@@ -47,21 +47,21 @@ public final class SendMoneySmsReceiver extends BroadcastReceiver {
                 if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
                     try {
                         Bundle extras = intent.getExtras();
-                        Status status2 = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
+                        Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // Only when p is 0 is the consent intent launched. Its result comes back
                         // to the owner with request code 222.
-                        if (status2.getStatusCode() == 0) {
-                            Intent intent2 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        if (status.getStatusCode() == 0) {
+                            Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
-                                this.owner.startActivityForResult(intent2, 222);
+                                this.owner.startActivityForResult(consentIntent, 222);
                                 return;
-                            } catch (ActivityNotFoundException e2) {
+                            } catch (ActivityNotFoundException e) {
                                 return;
                             }
                         }
                         return;
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 }

@@ -23,9 +23,9 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
     public int statusCode;
     public String message;
 
-    public ServerCallTask(PhoneEntryFragment eventActivity) {
+    public ServerCallTask(PhoneEntryFragment fragment) {
         this.message = "";
-        this.activity = eventActivity;
+        this.activity = fragment;
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
             // Keys are stored only when both are present and the user key is non-empty; commit()
             // writes synchronously on this background thread.
             if (userKey != null && appKey != null && !userKey.equals("")) {
-                String trim = userKey.trim();
-                String trim2 = appKey.trim();
-                this.activity.prefsEditor.putString("PS_USER_KEY", trim);
-                this.activity.prefsEditor.putString("PS_APP_KEY", trim2);
+                String trimmedUserKey = userKey.trim();
+                String trimmedAppKey = appKey.trim();
+                this.activity.prefsEditor.putString("PS_USER_KEY", trimmedUserKey);
+                this.activity.prefsEditor.putString("PS_APP_KEY", trimmedAppKey);
                 this.activity.prefsEditor.putBoolean("PS_USER_KEY_SYNCED", true);
                 this.activity.prefsEditor.commit();
                 // The reference is digested and trimmed, and the result is kept as the activity's
@@ -87,23 +87,23 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
                     activity.lastStatus = digestResult.trim();
                 }
             }
-        } catch (IOException e4) {
-            e4.toString();
+        } catch (IOException e) {
+            e.toString();
             this.message = "An error occurred while processing your request. Please try again.";
             // The message mentions network connectivity only when the connectivity check returns
             // false.
             if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
-        } catch (JSONException e5) {
-            e5.toString();
+        } catch (JSONException e) {
+            e.toString();
             this.message = "An error occurred while processing your request. Please try again.";
             if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
             }
-        } catch (Exception e6) {
-            e6.toString();
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.toString();
+            e.printStackTrace();
             this.message = "An error occurred while processing your request. Please try again.";
             if (!AppUtils.isNetworkAvailable(this.activity.getHostActivity())) {
                 this.message = "An error occurred while processing your request. Please check network connectivity and try again";
@@ -115,26 +115,26 @@ public final class ServerCallTask extends AsyncTask<String, Object, Boolean> {
 
     @Override
     public void onPostExecute(Boolean result) {
-        PhoneEntryFragment eventActivity = this.activity;
+        PhoneEntryFragment fragment = this.activity;
         try {
-            PhoneEntryFragment.dismissDialogs(eventActivity);
+            PhoneEntryFragment.dismissDialogs(fragment);
             // Status 1004 offers an app update and 715 opens passcode entry; any other status
             // shows the message.
             if (this.statusCode == 1004) {
-                eventActivity.hideKeyboard();
+                fragment.hideKeyboard();
                 String message = this.message;
-                DialogHelper actionDialog2 = DialogHelper.show(eventActivity.getHostActivity(), eventActivity, "Update App", message, "Update Now", "Cancel", R.drawable.ic_action_dialog2, R.drawable.ic_action_dialog2_2, R.color.dialog_button_secondary, R.color.dialog_button_primary, 3);
-                actionDialog2.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(this.activity, actionDialog2, 2));
+                DialogHelper actionDialog = DialogHelper.show(fragment.getHostActivity(), fragment, "Update App", message, "Update Now", "Cancel", R.drawable.ic_action_dialog2, R.drawable.ic_action_dialog2_2, R.color.dialog_button_secondary, R.color.dialog_button_primary, 3);
+                actionDialog.confirmButton.setOnClickListener(new PhoneEntryBannerClickListener(this.activity, actionDialog, 2));
             } else if (this.statusCode == 715) {
                 this.activity.customerProduct = 1;
                 Intent intent = new Intent(this.activity.getHostActivity(), PasscodeActivity.class);
                 this.activity.startActivityForResult(intent, 522);
                 this.activity.getHostActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             } else {
-                PhoneEntryFragment eventActivity3 = this.activity;
+                PhoneEntryFragment dialogHost = this.activity;
                 String title = "Oops";
                 String message = this.message;
-                PhoneEntryFragment.showInfoDialog(eventActivity3, title, message, "OKAY");
+                PhoneEntryFragment.showInfoDialog(dialogHost, title, message, "OKAY");
             }
         } catch (Exception e) {
             e.toString();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * owning LoadCardFragment.
  */
 public final class ServerRequestTask extends AsyncTask {
-    public final String apiBase;
+    public final String pin;
     public final double transferAmount;
     public String responseMsisdn = "";
     public String transactionKey = "";
@@ -25,25 +25,25 @@ public final class ServerRequestTask extends AsyncTask {
     public final RequestContext apiRequest;
     public final boolean showProgress;
     public final String accountNumber;
-    public final String passcode;
+    public final String authCode;
     public final LoadCardFragment owner;
 
-    public ServerRequestTask(LoadCardFragment owner, String apiBase, double transferAmount,
-                             String accountNumber, String passcode, boolean showProgress) {
+    public ServerRequestTask(LoadCardFragment owner, String pin, double transferAmount,
+                             String accountNumber, String authCode, boolean showProgress) {
         super();
         this.owner = owner;
         System.currentTimeMillis();
-        this.apiBase = apiBase;
+        this.pin = pin;
         this.transferAmount = transferAmount;
         this.accountNumber = accountNumber;
-        this.passcode = passcode;
+        this.authCode = authCode;
         this.apiRequest = new RequestContext(owner.app, 0);
         this.showProgress = showProgress;
     }
 
     @Override
-    public final Object doInBackground(Object[] pollCount) {
-        Integer[] arr = (Integer[]) pollCount;
+    public final Object doInBackground(Object[] params) {
+        Integer[] arr = (Integer[]) params;
         LoadCardFragment fragment = this.owner;
 
         try {
@@ -73,26 +73,26 @@ public final class ServerRequestTask extends AsyncTask {
 
             String memberId = fragment.app.settings.accountNumber;
 
-            String alias = (String) fragment.app.settings.accountDetails
+            String userAccount = (String) fragment.app.settings.accountDetails
                     .get("accNum");
 
-            String pin = this.apiBase;
+            String pin = this.pin;
 
             String destAccount = this.accountNumber;
 
             double amount = this.transferAmount;
 
-            String accNum = fragment.cardNumber;
+            String cardNumber = fragment.cardNumber;
 
-            String secureToken = fragment.cardAlias;
+            String cardAlias = fragment.cardAlias;
 
             String receiverId = "";
 
             String receiverMsisdn = "";
 
-            String cvv = fragment.lastPin;
+            String lastPin = fragment.lastPin;
 
-            String refId = this.passcode;
+            String authCodeText = this.authCode;
 
             String description = fragment.resultMessage;
 
@@ -100,9 +100,9 @@ public final class ServerRequestTask extends AsyncTask {
             // strings or values from fields whose names do not match their role here.
             JSONObject response = ServiceRequests.sendCardRequest(amount, 10,
                     fragment.loadStep, apiRequest, app,
-                    serviceCode, mobile, name, memberId, alias, pin,
-                    destAccount, accNum, secureToken, receiverId,
-                    receiverMsisdn, cvv, refId, description, timestamp);
+                    serviceCode, mobile, name, memberId, userAccount, pin,
+                    destAccount, cardNumber, cardAlias, receiverId,
+                    receiverMsisdn, lastPin, authCodeText, description, timestamp);
 
             // The status is written to the fragment from the background thread and read later in
             // onPostExecute.
@@ -199,9 +199,9 @@ public final class ServerRequestTask extends AsyncTask {
                 fragment.dismissProgress();
                 if (fragment.statusCode == 1) {
                     MyApplication app = fragment.app;
-                    // Only a successful status stores the value passed as apiBase in postalCode,
+                    // Only a successful status stores the value passed as pin in postalCode,
                     // which later lets the accounts screen skip the passcode prompt.
-                    app.settings.postalCode = this.apiBase;
+                    app.settings.postalCode = this.pin;
                     app.restartTimer();
                     CardsActivity.needsRefresh = true;
                 }

@@ -105,79 +105,79 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                 }
             case 1:
                 try {
-                    RequestContext requestContext2 = new RequestContext(((TillsFragment) baseScreen).app, 0);
-                    MyApplication myApplication2 = ((TillsFragment) baseScreen).app;
-                    String requestId2 = AppUtils.getRequestToken(requestContext2);
+                    RequestContext requestContext = new RequestContext(((TillsFragment) baseScreen).app, 0);
+                    MyApplication app = ((TillsFragment) baseScreen).app;
+                    String requestId = AppUtils.getRequestToken(requestContext);
                     ((TillsFragment) baseScreen).app.settings.getClass();
                     ((TillsFragment) baseScreen).getActivity();
-                    JSONObject response2 = ServiceRequests.buildTypedRequest(requestContext2, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId2, 1, this.index, "");
-                    this.status = response2.getInt("status");
-                    this.message = response2.getString("message");
-                    if (response2.has("svccharge")) {
-                        this.serviceCharge = response2.getString("svccharge");
+                    JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((TillsFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((TillsFragment) baseScreen).app.settings.mobile, ((TillsFragment) baseScreen).app.settings.name, ((TillsFragment) baseScreen).app.settings.accountNumber, (String) ((TillsFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((TillsFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, 1, this.index, "");
+                    this.status = response.getInt("status");
+                    this.message = response.getString("message");
+                    if (response.has("svccharge")) {
+                        this.serviceCharge = response.getString("svccharge");
                     }
-                    if (response2.has("percentFlag")) {
-                        this.percentFlag = response2.getString("percentFlag");
+                    if (response.has("percentFlag")) {
+                        this.percentFlag = response.getString("percentFlag");
                     }
-                    if (response2.has("percentValue")) {
-                        this.dialog = response2.getString("percentValue");
+                    if (response.has("percentValue")) {
+                        this.dialog = response.getString("percentValue");
                     }
                     // popularTills is static, so its contents are shared by every TillsFragment.
                     // It is cleared before parsing, so a response without "tills" leaves it empty
                     // rather than stale.
                     ArrayList popularTills = TillsFragment.popularTills;
                     popularTills.clear();
-                    if (response2.has("tills")) {
-                        popularTills.addAll(AppUtils.parseTills(response2.getString("tills")));
+                    if (response.has("tills")) {
+                        popularTills.addAll(AppUtils.parseTills(response.getString("tills")));
                         return;
                     }
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     this.status = 4;
                     this.message = "An error occurred.";
-                    e2.toString();
+                    e.toString();
                     if (!AppUtils.isNetworkAvailable(((TillsFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
-                    e2.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
             default:
                 try {
-                    RequestContext requestContext3 = new RequestContext(((BeneficiaryDialogFragment) baseScreen).app, 0);
-                    MyApplication myApplication3 = ((BeneficiaryDialogFragment) baseScreen).app;
-                    String requestId3 = AppUtils.getRequestToken(requestContext3);
+                    RequestContext requestContext = new RequestContext(((BeneficiaryDialogFragment) baseScreen).app, 0);
+                    MyApplication app = ((BeneficiaryDialogFragment) baseScreen).app;
+                    String requestId = AppUtils.getRequestToken(requestContext);
                     ((BeneficiaryDialogFragment) baseScreen).app.settings.getClass();
                     ((BeneficiaryDialogFragment) baseScreen).getActivity();
-                    JSONObject response3 = ServiceRequests.buildTypedRequest(requestContext3, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId3, 1, this.index, "");
-                    this.status = response3.getInt("status");
-                    this.message = response3.getString("message");
-                    if (response3.has("svccharge")) {
-                        this.serviceCharge = response3.getString("svccharge");
+                    JSONObject response = ServiceRequests.buildTypedRequest(requestContext, ((BeneficiaryDialogFragment) baseScreen).app, "FTCHTVOOMABILLTILL", ((BeneficiaryDialogFragment) baseScreen).app.settings.mobile, ((BeneficiaryDialogFragment) baseScreen).app.settings.name, ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, (String) ((BeneficiaryDialogFragment) baseScreen).app.settings.accountDetails.get("accNum"), ((BeneficiaryDialogFragment) baseScreen).app.settings.accountNumber, this.recipient, requestId, 1, this.index, "");
+                    this.status = response.getInt("status");
+                    this.message = response.getString("message");
+                    if (response.has("svccharge")) {
+                        this.serviceCharge = response.getString("svccharge");
                     }
-                    if (response3.has("percentFlag")) {
-                        this.percentFlag = response3.getString("percentFlag");
+                    if (response.has("percentFlag")) {
+                        this.percentFlag = response.getString("percentFlag");
                     }
-                    if (response3.has("percentValue")) {
-                        this.dialog = response3.getString("percentValue");
+                    if (response.has("percentValue")) {
+                        this.dialog = response.getString("percentValue");
                     }
                     // billList is static and is cleared on every run. A response without "billrs"
                     // leaves it empty.
                     ArrayList allBills = BeneficiaryDialogFragment.allBills;
                     allBills.clear();
-                    if (response3.has("billrs")) {
-                        allBills.addAll(AppUtils.parseBillers(response3.getString("billrs")));
+                    if (response.has("billrs")) {
+                        allBills.addAll(AppUtils.parseBillers(response.getString("billrs")));
                         return;
                     }
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     this.status = 4;
                     this.message = "An error occurred.";
-                    e3.toString();
+                    e.toString();
                     if (!AppUtils.isNetworkAvailable(((BeneficiaryDialogFragment) baseScreen).getActivity())) {
                         this.message = "An error occurred. Kindly check your internet connection";
                     }
-                    e3.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
         }
@@ -266,8 +266,8 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         ((TillsFragment) baseScreen).categoryContainer.setVisibility(View.VISIBLE);
                         return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:
@@ -281,16 +281,16 @@ public final class ServiceTask extends AsyncTask<Integer, Void, Boolean> {
                         ((BeneficiaryDialogFragment) baseScreen).scrollView.setVisibility(View.VISIBLE);
                         return;
                     }
-                } catch (Exception e3) {
-                    e3.toString();
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.toString();
+                    e.printStackTrace();
                     return;
                 }
         }
     }
 
     @Override // android.os.AsyncTask
-    public final Boolean doInBackground(Integer[] numArr) {
+    public final Boolean doInBackground(Integer[] params) {
         switch (this.mode) {
             case 0:
                 runRequest();

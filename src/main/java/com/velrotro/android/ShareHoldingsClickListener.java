@@ -23,7 +23,7 @@ public final class ShareHoldingsClickListener implements View.OnClickListener {
                 host.startActivity(new Intent((host.getActivity()), StocksActivity.class));
                 break;
             default:
-                host.myAlert3.dismiss();
+                host.shareDialog.dismiss();
                 break;
         }
     }

@@ -44,12 +44,12 @@ public class ShareHoldingsFragment extends Fragment {
     public final ArrayList holdingsList = new ArrayList();
     public RelativeLayout layoutHolding;
     public TextView totalLabel, totalValue, balanceValue;
-    public CardSettings userPrefs;
+    public CardSettings homeCards;
     public DecimalFormat priceFormat;
     public TextView accountName, totalPriceValue, marketAbbr, totalPrice;
     public ImageView addImage;
     public final ArrayList watchList = new ArrayList();
-    public AlertDialog myAlert3;
+    public AlertDialog shareDialog;
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ShareHoldingsFragment extends Fragment {
         priceFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         getActivity().getSharedPreferences("exampleAppPrefs", Context.MODE_PRIVATE).edit();
         app = (MyApplication) getActivity().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+        homeCards = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         Context context = getActivity();
         // The adapter shares the holdingsList instance, so adding to the list and notifying the
         // adapter updates the view.
@@ -107,7 +107,7 @@ public class ShareHoldingsFragment extends Fragment {
         buyButton.setOnClickListener(new ShareHoldingsClickListener(this, 0));
         expandableList.addFooterView(footerView);
         watchList.clear();
-        watchList.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(userPrefs.watchListData));
+        watchList.addAll(com.google.android.gms.internal.measurement.AppUtils.parsePayees(homeCards.watchListData));
         // Runs on the thread pool so it can overlap with other AsyncTasks instead of waiting
         // behind them on the serial executor.
         new MultiModeAsyncTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -149,9 +149,9 @@ public class ShareHoldingsFragment extends Fragment {
      * which must not be null here because its name is read first.
      */
     public final void showShareDialog(int modeType) {
-        String aliasFlag = pendingHolding.name;
-        ContextThemeWrapper sot = new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(sot);
+        String holdingName = pendingHolding.name;
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(this.getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(themedContext);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_with_entry_field, null);
 
@@ -166,7 +166,7 @@ public class ShareHoldingsFragment extends Fragment {
         TextView addLabel = (TextView) dialogView.findViewById(R.id.tv_add_name);
         TextView cancel = (TextView) dialogView.findViewById(R.id.tv_cancel_name);
 
-        securityName.setText(aliasFlag);
+        securityName.setText(holdingName);
         title.setText("Please enter the number of shares and cost per share");
         addLabel.setText("SAVE");
         cancel.setText("CANCEL");
@@ -190,14 +190,14 @@ public class ShareHoldingsFragment extends Fragment {
                 if (pendingHolding.purchaseDate.equals("") || pendingHolding.purchaseDate.equals("null")) {
                 } else {
                     try {
-                        Date mydate;
+                        Date purchaseDate;
                         // The date must match "yyyy-MM-dd HH:mm:ss". If parsing fails, the date
                         // fields stay blank. Calendar months start at 0, so 1 is added:
                         // "2020-03-05 10:00:00" gives "05", "03" and "2020".
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-                        mydate = sdf.parse(pendingHolding.purchaseDate);
+                        purchaseDate = sdf.parse(pendingHolding.purchaseDate);
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(mydate);
+                        cal.setTime(purchaseDate);
                         int day = cal.get(Calendar.DATE);
                         int month = cal.get(Calendar.MONTH) + 1;
                         int year = cal.get(Calendar.YEAR);
@@ -216,19 +216,19 @@ public class ShareHoldingsFragment extends Fragment {
             inputYear.setText("");
         }
 
-        myAlert3 = DialogHelper.createDialog(title, 0.0f, 1.3f, dialogBuilder, dialogView);
-        Window box2 = myAlert3.getWindow();
-        WindowManager.LayoutParams pin = myAlert3.getWindow().getAttributes();
-        pin.gravity = Gravity.CENTER;
-        box2.setAttributes(pin);
+        shareDialog = DialogHelper.createDialog(title, 0.0f, 1.3f, dialogBuilder, dialogView);
+        Window window = shareDialog.getWindow();
+        WindowManager.LayoutParams layoutParams = shareDialog.getWindow().getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        window.setAttributes(layoutParams);
         // The dim flag is cleared, so the screen behind the dialog is not darkened.
-        box2.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        myAlert3.setCancelable(true);
-        myAlert3.setCanceledOnTouchOutside(true);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        shareDialog.setCancelable(true);
+        shareDialog.setCanceledOnTouchOutside(true);
         addLabel.setOnClickListener(new FormSubmitClickListener(this, inputShares, inputPrice, inputDay, inputMonth, inputYear, modeType));
         cancel.setOnClickListener(new ShareHoldingsClickListener(this, 1));
 
-        myAlert3.show();
+        shareDialog.show();
         // The watchers are added after the text is filled in, so pre-filling does not trigger
         // their auto-advance.
         inputShares.addTextChangedListener(new EditTextFocusWatcher(inputShares, 1));

@@ -20,7 +20,7 @@ public class ShareListFragment extends Fragment {
 	public ListView listView;
 	public HomeCardsAdapter adapter;
 	public MyApplication app;
-	public CardSettings userPrefs;
+	public CardSettings homeCards;
 	public final ArrayList items = new ArrayList();
 	public final ArrayList selectedItems = new ArrayList();
 	public AlertDialog dialog;
@@ -29,15 +29,15 @@ public class ShareListFragment extends Fragment {
 	 * When show is true the list is shown and the spinner hidden; when false the opposite. Any
 	 * failure, such as the view not being created yet, is ignored.
 	 */
-	public static void toggleProgress(ShareListFragment sii, boolean show) {
+	public static void toggleProgress(ShareListFragment fragment, boolean show) {
 		try {
-			ProgressBar progressBar = (ProgressBar) sii.getView().findViewById(R.id.progress_bar);
+			ProgressBar progressBar = (ProgressBar) fragment.getView().findViewById(R.id.progress_bar);
 			if (show) {
-				sii.listView.setVisibility(View.VISIBLE);
+				fragment.listView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 
 			} else {
-				sii.listView.setVisibility(View.GONE);
+				fragment.listView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 
 			}
@@ -66,13 +66,13 @@ public class ShareListFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
         app = (MyApplication) getActivity().getApplication();
-        userPrefs = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
+        homeCards = com.google.android.gms.internal.measurement.ServiceUtils.getHomeCards(getActivity());
         
         // Cleared first so that repeated activity creation does not add duplicate entries. An
         // empty CSV leaves no selections, and each entry is trimmed, so "a, b" gives "a" and "b".
         selectedItems.clear();
-        if (!userPrefs.myForex.equals("")) {
-            String[] parts = userPrefs.myForex.split(",");
+        if (!homeCards.myForex.equals("")) {
+            String[] parts = homeCards.myForex.split(",");
             for (String part : parts) {
                 selectedItems.add(part.trim());
             }

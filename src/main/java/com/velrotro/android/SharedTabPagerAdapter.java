@@ -118,7 +118,7 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
                 size = ((ProductsTabbedActivity) host).categories.size();
                 break;
             case 17:
-                size = ((SavingsActivity) host).tabEntries2.size();
+                size = ((SavingsActivity) host).tabEntries.size();
                 break;
             case 18:
                 // Fixed size two matches the two titles given for this type in e.
@@ -270,8 +270,8 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
             case 17:
                 // Here tab type 2 gives the savings page and every other type, not just 3, gives
                 // the other page.
-                switch (((SavingsActivity) host).tabEntries2.get(position).id == 2 ? 0
-                        : (((SavingsActivity) host).tabEntries2
+                switch (((SavingsActivity) host).tabEntries.get(position).id == 2 ? 0
+                        : (((SavingsActivity) host).tabEntries
                         .get(position).id == 3 ? 1
                         : 0)) {
                     case 0:
@@ -537,7 +537,7 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
                 title = ((BiasharaTab) BiasharaSmartTabbedActivity.cachedItems.get(position)).name;
                 break;
             case 17:
-                title = ((SavingsActivity) host).tabEntries2.get(position).label;
+                title = ((SavingsActivity) host).tabEntries.get(position).label;
                 break;
             case 7:
                 title = ((LoansActivity) host).tabs.get(position).label;
