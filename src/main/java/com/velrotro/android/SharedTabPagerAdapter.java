@@ -223,17 +223,17 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
                 break;
             case 1:
                 page = new PlanDetailFragment();
-                Bundle cats = new Bundle();
+                Bundle planArgs = new Bundle();
                 // The page receives only its index and reads its data from the same static list
                 // the count uses, so that list must not shrink while pages are shown.
-                cats.putInt("POS", position);
-                page.setArguments(cats);
+                planArgs.putInt("POS", position);
+                page.setArguments(planArgs);
                 break;
             case 2:
                 page = new AccountCardFragment();
-                Bundle fragPos = new Bundle();
-                fragPos.putInt("FRAGMENTPOSITION", position);
-                page.setArguments(fragPos);
+                Bundle cardArgs = new Bundle();
+                cardArgs.putInt("FRAGMENTPOSITION", position);
+                page.setArguments(cardArgs);
                 break;
             case 4:
                 if (((LipaKaroActivity) host).app.settings.reference.equals("254")){
@@ -286,13 +286,13 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
             case 16:
                 // Code and label both come from the category at this position, so the categories
                 // list must still hold this index.
-                int search = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).code;
+                int categoryId = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).code;
                 String name = ((ProductCategory) ((ProductsTabbedActivity) host).categories.get(position)).label;
-                String img = com.google.android.gms.internal.measurement.Endpoints.url("http://images.example/media/uploads/2014/02/06/Screen%20Shot%202014-02-06%20at%203.34.09%20PM.png");
+                String imageUrl = com.google.android.gms.internal.measurement.Endpoints.url("http://images.example/media/uploads/2014/02/06/Screen%20Shot%202014-02-06%20at%203.34.09%20PM.png");
                 page = new ProductDetailFragment();
                 Bundle args = new Bundle();
-                args.putInt("CATID", search);
-                args.putString("CATIMG", img);
+                args.putInt("CATID", categoryId);
+                args.putString("CATIMG", imageUrl);
                 args.putString("CATNAME", name);
                 page.setArguments(args);
                 break;
@@ -304,28 +304,28 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
                 break;
             case 14:
                 page = new BillDetailsFragment();
-                Bundle biller = new Bundle();
-                biller.putInt("BILLERPOSITION", position);
-                page.setArguments(biller);
+                Bundle billDetailsArgs = new Bundle();
+                billDetailsArgs.putInt("BILLERPOSITION", position);
+                page.setArguments(billDetailsArgs);
                 break;
             case 13:
                 page = new BillerItemFragment();
-                Bundle biller2 = new Bundle();
-                biller2.putInt("BILLERPOSITION", position);
-                page.setArguments(biller2);
+                Bundle billerItemArgs = new Bundle();
+                billerItemArgs.putInt("BILLERPOSITION", position);
+                page.setArguments(billerItemArgs);
                 break;
             case 18:
                 page = new SocialEventsFragment();
                 // Create arguments bundle
-                Bundle args2 = new Bundle();
+                Bundle eventsArgs = new Bundle();
                 // Add the position to arguments bundle
-                args2.putInt("FRAGMENTPOSITION", position);
-                page.setArguments(args2);
+                eventsArgs.putInt("FRAGMENTPOSITION", position);
+                page.setArguments(eventsArgs);
                 break;
             case 10:
-                int getCat = ((RecordItem) NewsActivity.visibleCategories.get(position)).code;
+                int categoryCode = ((RecordItem) NewsActivity.visibleCategories.get(position)).code;
                 // Category code 103 gets an empty page.
-                page = (getCat != 103) ? HeadlinesFragment.newInstance(position, 1) : new Fragment();
+                page = (categoryCode != 103) ? HeadlinesFragment.newInstance(position, 1) : new Fragment();
                 break;
             case 11:
                 if (((PayVoomaAccountsActivity) host).app.settings.reference.equals("254")){
@@ -371,10 +371,10 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
             case 9:
                 page = new OnboardingSlideFragment();
                 // Create arguments bundle
-                Bundle args3 = new Bundle();
+                Bundle slideArgs = new Bundle();
                 // Add the position to arguments bundle
-                args3.putInt("FRAGMENTPOSITION", position);
-                page.setArguments(args3);
+                slideArgs.putInt("FRAGMENTPOSITION", position);
+                page.setArguments(slideArgs);
                 break;
             case 7:
                 // Tab types 2 and 3 map to 0 and 1; every other value takes the default branch,
@@ -398,18 +398,18 @@ public final class SharedTabPagerAdapter extends FragmentStatePagerAdapter {
             case 6:
                 page = new OnboardingFragment();
                 // Create arguments bundle
-                Bundle args5 = new Bundle();
+                Bundle onboardingArgs = new Bundle();
                 // Add the position to arguments bundle
-                args5.putInt("FRAGMENTPOSITION", position);
-                page.setArguments(args5);
+                onboardingArgs.putInt("FRAGMENTPOSITION", position);
+                page.setArguments(onboardingArgs);
                 break;
             case 5:
                 page = new OnboardingFragment();
                 // Create arguments bundle
-                Bundle args6 = new Bundle();
+                Bundle onboardingTabArgs = new Bundle();
                 // Add the position to arguments bundle
-                args6.putInt("FRAGMENTPOSITION", position);
-                page.setArguments(args6);
+                onboardingTabArgs.putInt("FRAGMENTPOSITION", position);
+                page.setArguments(onboardingTabArgs);
                 break;
             case 3:
                 if (position == 0) {

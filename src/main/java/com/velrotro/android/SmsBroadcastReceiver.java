@@ -54,9 +54,9 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
                         // Status code 0 means the SMS was retrieved; ask the user for consent.
                         if (status.getStatusCode() == 0) {
                             // The consent screen's result returns to owner with request code 222.
-                            Intent intent1 = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                            Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                             try {
-                                owner.startActivityForResult(intent1, 222);
+                                owner.startActivityForResult(consentIntent, 222);
                             } catch (ActivityNotFoundException ex) {
                             }
                         }

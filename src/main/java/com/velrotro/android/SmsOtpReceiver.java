@@ -51,11 +51,11 @@ public final class SmsOtpReceiver extends BroadcastReceiver {
                         if (status.getStatusCode() != 0) {
                             break;
                         }
-                        Intent imessage = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
+                        Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
                         try {
                             // The consent result returns to the activity under request code 222. A
                             // missing handler activity is ignored.
-                            activity.startActivityForResult(imessage, 222);
+                            activity.startActivityForResult(consentIntent, 222);
                         } catch (ActivityNotFoundException e) {
                         }
                     } catch (Exception e) {

@@ -16,8 +16,8 @@ public final class SmsReceiver extends BroadcastReceiver {
     public final int mode;
     public final LoadCardFragment host;
 
-    public SmsReceiver(LoadCardFragment loadCardFragment, int mode2) {
-        this.mode = mode2;
+    public SmsReceiver(LoadCardFragment loadCardFragment, int mode) {
+        this.mode = mode;
         this.host = loadCardFragment;
     }
 
@@ -37,7 +37,7 @@ public final class SmsReceiver extends BroadcastReceiver {
                         String authCode = intent2.getStringExtra("KCBSVCAUTHCODE");
                         this.host.onSmsReceived(authCode);
                         return;
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         return;
                     }
                 } else {
@@ -57,14 +57,14 @@ public final class SmsReceiver extends BroadcastReceiver {
                                 // broadcast is ignored.
                                 this.host.startActivityForResult(tempIntent, 222);
                                 return;
-                            } catch (ActivityNotFoundException e4) {
+                            } catch (ActivityNotFoundException e) {
                                 return;
                             }
                         } else {
                             return;
                         }
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 } else {

@@ -113,10 +113,10 @@ public class SocialEventsActivity extends AppCompatActivity
 	
 	
 	@Override
-    public final void onConnectionFailed(ConnectionResult cnnInfo) {
+    public final void onConnectionFailed(ConnectionResult result) {
 		// Connection failures are only turned into a string and ignored; the screen keeps working
 		// without the client.
-		Objects.toString(cnnInfo);
+		Objects.toString(result);
 		
 	}
 

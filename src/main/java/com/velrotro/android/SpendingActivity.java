@@ -64,22 +64,22 @@ public class SpendingActivity extends AppCompatActivity
 
 		
 		ArrayList<String> list = new ArrayList<String>(DashboardActivity.reverseSortedMap.keySet());
-		String period1 =  "This month";
-		String period2 = "Last month";
+		String firstPeriod =  "This month";
+		String secondPeriod = "Last month";
 		// Period labels come from the first element of the first two map entries in key order;
 		// with fewer entries the default text is kept. An empty list under an entry would throw.
 		if (DashboardActivity.reverseSortedMap.size() > 0)
-			period1 = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(0)))
+			firstPeriod = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(0)))
 				.get(0)).phone);
 		if (DashboardActivity.reverseSortedMap.size() > 1)
-			period2 = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(1)))
+			secondPeriod = com.google.android.gms.internal.measurement.AppUtils.formatSpendingPeriod(((DealItem) ((ArrayList) DashboardActivity.reverseSortedMap.get(list.get(1)))
 				.get(0)).phone);
 		
 				periods = new ArrayList<RequestParams>();
 				// The second value is the period code: 1 and 2 are the labelled periods, 3 is
 				// three months.
-				periods.add(new RequestParams(period1, 1, 0));
-				periods.add(new RequestParams(period2, 2, 0));
+				periods.add(new RequestParams(firstPeriod, 1, 0));
+				periods.add(new RequestParams(secondPeriod, 2, 0));
 				periods.add(new RequestParams("Three Months", 3, 0));
 				spendingAdapter = new SpendingItemAdapter(this, 
 						this, periods);

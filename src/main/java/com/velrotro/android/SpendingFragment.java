@@ -95,8 +95,8 @@ public class SpendingFragment extends Fragment {
         this.listView.addHeaderView(header);
         // Period positions follow this key set's iteration order: position 0 is its first key,
         // position 1 its second.
-        Set accountKeys = DashboardActivity.reverseSortedMap.keySet();
-        ArrayList periodKeys = new ArrayList(accountKeys);
+        Set periodKeySet = DashboardActivity.reverseSortedMap.keySet();
+        ArrayList periodKeys = new ArrayList(periodKeySet);
         this.totalAmount = 0.0D;
 
         int index;
@@ -117,31 +117,31 @@ public class SpendingFragment extends Fragment {
             // sparseTransactions, or the += below throws NullPointerException.
             for (DealItem item : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
                 this.totalAmount += item.rating;
-                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
+                MenuItemModel categoryTotal = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
                 // rate accumulates the amounts and lastUpdated counts the items. For example, 300
                 // and 200 give rate 500 and lastUpdated 2.
-                tmv.rate += item.rating;
-                tmv.lastUpdated += 1;
+                categoryTotal.rate += item.rating;
+                categoryTotal.lastUpdated += 1;
             }
 
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
             FieldUtils.appendCurrency(this.app, sb, " ");
-            Object smv1 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(0));
-            spendingTotalValue.setText(sb.append(smv1).toString());
+            Object firstPeriodTotal = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(0));
+            spendingTotalValue.setText(sb.append(firstPeriodTotal).toString());
         } else if (this.periodid == 2L && DashboardActivity.reverseSortedMap.size() > 1) {
             index = 1;
             for (DealItem item : (ArrayList<DealItem>) DashboardActivity.reverseSortedMap.get(periodKeys.get(index))) {
                 this.totalAmount += item.rating;
-                MenuItemModel tmv = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
-                tmv.rate += item.rating;
-                tmv.lastUpdated += 1;
+                MenuItemModel categoryTotal = (MenuItemModel) DashboardActivity.sparseTransactions.get(item.kind);
+                categoryTotal.rate += item.rating;
+                categoryTotal.lastUpdated += 1;
             }
             TextView spendingTotalValue = this.totalText;
             StringBuilder sb = new StringBuilder();
             FieldUtils.appendCurrency(this.app, sb, " ");
-            Object smv2 = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(1));
-            spendingTotalValue.setText(sb.append(smv2).toString());
+            Object secondPeriodTotal = DashboardActivity.reverseSortedMapSecond.get(periodKeys.get(1));
+            spendingTotalValue.setText(sb.append(secondPeriodTotal).toString());
         } else {
             for (Object key : periodKeys) {
                 String periodKey = (String) key;
