@@ -7366,8 +7366,8 @@ public abstract class ServiceRequests {
     public static JSONObject fetchDeals(double latitude, double longitude, MyApplication app, String search) throws JSONException, IOException {
         Secrets secrets=new Secrets();
         String amount = String.valueOf(0);
-        // This context uses the two-argument constructor, unlike the app-only context used for c2
-        // elsewhere.
+        // This context uses the two-argument constructor, unlike the app-only
+        // contexts used elsewhere.
         RequestContext sessionContext = new RequestContext(app, 0);
         String lat = RequestContext.toHex(sessionContext.encrypt(String.valueOf(latitude)));
         String lng = RequestContext.toHex(sessionContext.encrypt(String.valueOf(longitude)));

@@ -21,7 +21,7 @@ public final class AmountGroupingTextWatcher implements TextWatcher {
     public final int mode;
 
     // mode 0 -> LoaderFragment, 1 -> LoanFormFragment, 2 -> MobiLoanRequestFragment,
-    // 3 -> PaymentPinFragment, 4 -> BillPaymentFragment, 5 -> WesternUnionFragment,
+    // 3 -> PaymentPinFragment, 4 -> BillPaymentFragment, 5 -> FundTransferScreen,
     // 6 -> WithdrawFragment
     public final Fragment host;
 

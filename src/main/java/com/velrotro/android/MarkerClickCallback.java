@@ -233,7 +233,7 @@ public final class MarkerClickCallback
     @Override
     public final void onInfoWindowClick(final Marker marker) {
         // The marker title must be a decimal branch id. A non-numeric title throws, is ignored,
-        // and leaves selectedBranchId unchanged.
+        // and leaves selectedIndex unchanged.
         try {
             ((FindUsActivity)target).selectedIndex = Integer.parseInt(marker.getTitle());
             ((FindUsActivity)target).highlightBranch(((FindUsActivity)target).selectedIndex);

@@ -46,7 +46,7 @@ public final class MobiLoanReceiver extends BroadcastReceiver {
                 if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(broadcastIntent.getAction())) {
                     try {
                         final Bundle extras = broadcastIntent.getExtras();
-                        // The consent intent is started only when p is 0. A missing or mistyped
+                        // The consent intent is started only when the status code is 0. A missing or mistyped
                         // extra throws, and the exception is only logged.
                         if (((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS")).getStatusCode() == 0) {
                             final Intent intent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
