@@ -147,7 +147,8 @@ public class FromActivationJobsTest {
         HomeActivity home = activate(AMINA, "1234");
         home.homeFragment.promoCard1.performClick();
         PaybillActivity paybill = (PaybillActivity) ActivatedCustomer.next(home);
-        // MY BILLS' third card.
+        // MY BILLS' third card, once her bills have loaded (the load sets the cards' pager back to its first card).
+        ActivatedCustomer.waitUntil(FromActivationJobsTest::backgroundDone);
         paybill.paybillFragment.tabPager.setCurrentItem(2);
         ActivatedCustomer.idle();
         BillDetailsFragment card = null;
@@ -240,8 +241,7 @@ public class FromActivationJobsTest {
         SchoolSearchFragment search = page(schools, SchoolSearchFragment.class);
         search.searchInput.setText("zzz");
         // Each change starts its own search on the shared pool: the empty answer lands before the next text is typed.
-        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty()
-                && ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty() && backgroundDone());
         search.searchInput.setText("hill");
         ActivatedCustomer.waitUntil(() -> search.schools.size() == 1);
         // Its row names the school's account (its pay bill).
@@ -320,5 +320,11 @@ public class FromActivationJobsTest {
         click(repay, R.id.detailsRow);
         ActivatedCustomer.clickText(repay, "Confirm");
         statusShows("from account 0110002002. New balance KES 50,000.00.");
+    }
+
+    /** Every task handed to the shared background pool has finished (a task only queued is not yet active). */
+    private static boolean backgroundDone() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getCompletedTaskCount() == pool.getTaskCount();
     }
 }
