@@ -289,8 +289,9 @@ public class FromActivationJobsTest {
         ActivatedCustomer.enterPin(wallet, "9999");
 
         // MKPOS refuses it: the bank's message, and no balance.
-        ActivatedCustomer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ActivatedCustomer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Incorrect PIN. Please try again.") != null);
+        // Home's own loads may still open a dialog after the bank's answer, so every shown dialog is looked at, not only the latest.
+        ActivatedCustomer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && ActivatedCustomer.find(dialog.getWindow().getDecorView(), "Incorrect PIN. Please try again.") != null));
         assertTrue(!wallet.loanDetailsFragment.balanceText.getText().toString().contains("3500"));
     }
 
