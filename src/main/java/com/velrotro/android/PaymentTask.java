@@ -24,57 +24,57 @@ public final class PaymentTask extends AsyncTask {
     public final int taskType;
     public String resultMessage;
     public final double amount;
-    public final String serviceCode;
-    public final String billReference;
-    public final String narration;
+    public final String pin;
+    public final String accountNumber;
+    public final String authCode;
     public final boolean showProgress;
     public String referenceNumber;
 
 
     // Constructor from BillerPaymentFragment
-    public PaymentTask(BillerPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    public PaymentTask(BillerPaymentFragment activity, String pin, double amount, String accountNumber, String authCode, boolean showProgress) {
         taskType = 0;
         this.host = activity;
-        this.serviceCode = serviceCode;
+        this.pin = pin;
         this.amount = amount;
-        this.billReference = billReference;
-        this.narration = narration;
+        this.accountNumber = accountNumber;
+        this.authCode = authCode;
         this.client = new RequestContext(activity.app, 0);
         this.showProgress = showProgress;
     }
 
     // Constructor from LipaKaroPaymentFragment
-    public PaymentTask(LipaKaroPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    public PaymentTask(LipaKaroPaymentFragment activity, String pin, double amount, String accountNumber, String authCode, boolean showProgress) {
         taskType = 1;
         this.host = activity;
-        this.serviceCode = serviceCode;
+        this.pin = pin;
         this.amount = amount;
-        this.billReference = billReference;
-        this.narration = narration;
+        this.accountNumber = accountNumber;
+        this.authCode = authCode;
         this.client = new RequestContext(activity.app, 0);
         this.showProgress = showProgress;
     }
 
     // Constructor from BuyGoodsFragment
-    public PaymentTask(BuyGoodsFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    public PaymentTask(BuyGoodsFragment activity, String pin, double amount, String accountNumber, String authCode, boolean showProgress) {
         taskType = 2;
         host = activity;
-        this.serviceCode = serviceCode;
+        this.pin = pin;
         this.amount = amount;
-        this.billReference = billReference;
-        this.narration = narration;
+        this.accountNumber = accountNumber;
+        this.authCode = authCode;
         this.client = new RequestContext(activity.app, 0);
         this.showProgress = showProgress;
     }
 
     // Constructor from MerchantPaymentFragment
-    public PaymentTask(BillPaymentFragment activity, String serviceCode, double amount, String billReference, String narration, boolean showProgress) {
+    public PaymentTask(BillPaymentFragment activity, String pin, double amount, String accountNumber, String authCode, boolean showProgress) {
         taskType = 3;
         host = activity;
-        this.serviceCode = serviceCode;
+        this.pin = pin;
         this.amount = amount;
-        this.billReference = billReference;
-        this.narration = narration;
+        this.accountNumber = accountNumber;
+        this.authCode = authCode;
         this.client = new RequestContext(activity.app, 0);
         this.showProgress = showProgress;
     }
@@ -158,8 +158,8 @@ public final class PaymentTask extends AsyncTask {
                     fragment.app.settings.name,
                     fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"),
-                    this.serviceCode,
-                    this.billReference,
+                    this.pin,
+                    this.accountNumber,
                     alias,
                     alias,
                     this.amount,
@@ -171,7 +171,7 @@ public final class PaymentTask extends AsyncTask {
                     fragment.fee,
                     fragment.requestKey,
                     fragment.pendingMessage,
-                    this.narration,
+                    this.authCode,
                     fragment.transactionTag,
                     fragment.paymentMode,
                     fragment.storeNumber,
@@ -317,8 +317,8 @@ public final class PaymentTask extends AsyncTask {
                     fragment.app.settings.name,
                     fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"),
-                    this.serviceCode,
-                    this.billReference,
+                    this.pin,
+                    this.accountNumber,
                     fragment.accountAlias,
                     categoryName,
                     this.amount,
@@ -330,7 +330,7 @@ public final class PaymentTask extends AsyncTask {
                     fragment.fee,
                     fragment.requestKey,
                     fragment.pendingMessage,
-                    this.narration,
+                    this.authCode,
                     fragment.transactionTag,
                     fragment.currentStep,
                     fragment.studentName,
@@ -439,8 +439,8 @@ public final class PaymentTask extends AsyncTask {
                     fragment.app.settings.name,
                     fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"),
-                    this.serviceCode,
-                    this.billReference,
+                    this.pin,
+                    this.accountNumber,
                     fragment.accountName,
                     nameString,
                     this.amount,
@@ -452,7 +452,7 @@ public final class PaymentTask extends AsyncTask {
                     fragment.lastFee,
                     fragment.requestKey,
                     fragment.pendingMessage,
-                    this.narration,
+                    this.authCode,
                     fragment.transactionTag,
                     fragment.feeMode,
                     fragment.tillName);
@@ -554,8 +554,8 @@ public final class PaymentTask extends AsyncTask {
                     fragment.app.settings.name,
                     fragment.app.settings.accountNumber,
                     (String) fragment.app.settings.accountDetails.get("accNum"),
-                    this.serviceCode,
-                    this.billReference,
+                    this.pin,
+                    this.accountNumber,
                     fragment.accountAlias,
                     nameString,
                     this.amount,
@@ -567,7 +567,7 @@ public final class PaymentTask extends AsyncTask {
                     fragment.serviceFee,
                     fragment.requestKey,
                     fragment.pendingMessage,
-                    this.narration,
+                    this.authCode,
                     fragment.transactionTag,
                     fragment.authMode,
                     fragment.sourceChannel);
@@ -773,7 +773,7 @@ public final class PaymentTask extends AsyncTask {
                         // and unknown statuses still reach the status screen.
                         if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.pin;
 
                             fragment.app.restartTimer();
                         }
@@ -825,7 +825,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.pin;
 
                             fragment.app.restartTimer();
                         }
@@ -876,7 +876,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.pin;
                             fragment.app.restartTimer();
                         }
 
@@ -933,7 +933,7 @@ public final class PaymentTask extends AsyncTask {
 
                         if (fragment.paymentStatus == 1) {
                             // Save the last used service
-                            fragment.app.settings.postalCode = this.serviceCode;
+                            fragment.app.settings.postalCode = this.pin;
                             fragment.app.restartTimer();
                         }
 
