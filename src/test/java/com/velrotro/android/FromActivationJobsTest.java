@@ -240,8 +240,9 @@ public class FromActivationJobsTest {
         // Reqtype 2: the schools whose name holds the search text.
         SchoolSearchFragment search = page(schools, SchoolSearchFragment.class);
         search.searchInput.setText("zzz");
-        // Each change starts its own search on the shared pool: the empty answer lands before the next text is typed.
-        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty() && backgroundDone());
+        // Each change starts its own search on the shared pool: the empty answer lands (the loader hides) before the next text
+        // is typed.
+        ActivatedCustomer.waitUntil(() -> search.schools.isEmpty() && search.loadingBar.getVisibility() != View.VISIBLE);
         search.searchInput.setText("hill");
         ActivatedCustomer.waitUntil(() -> search.schools.size() == 1);
         // Its row names the school's account (its pay bill).
