@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ActivatedCustomer.PlayServicesPresent.class,
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = {ActivatedCustomer.PlayServicesPresent.class,
         ActivatedCustomer.PlayServicesPresent.Util.class, ActivatedCustomer.PlayServicesPresent.Clients.class,
         ActivatedCustomer.PlayServicesPresent.FusedLocation.class, ActivatedCustomer.PlayServicesPresent.MapsModule.class})
 public class StartApp {
@@ -91,6 +91,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity activity = walk(startDevice(System.getProperty("start.activity", "com.velrotro.android.SplashActivity")), System.getProperty("start.clicks", ""));
+        View root = topRoot(activity);
+        System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
+        print(root, activity, "");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            System.out.println("popup menu #" + activity.getResources().getResourceEntryName(popup.getMenu().getItem(i).getItemId()) + ": " + popup.getMenu().getItem(i).getTitle());
+        }
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        for (String fault : ScreenFaults.of(root)) System.out.println("fault: " + fault);
+        String png = System.getProperty("start.png", "target/start.png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png);
+    }
+
+    /** Sets the phone up and launches the activity (the app's start). */
+    static Activity startDevice(String activity) throws Exception {
         // As on a device: the installed app is signed, the device has an id, and the user grants what activation asks.
         Application device = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(device.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4068");
@@ -111,9 +132,13 @@ public class StartApp {
         // Where the phone is, as its location service tells ("lat,lng"; Nairobi when not given).
         String[] where = System.getProperty("start.location", "").split(",");
         if (where.length == 2) ActivatedCustomer.PlayServicesPresent.where = new double[] {Double.parseDouble(where[0]), Double.parseDouble(where[1])};
-        Activity activity = launchAnew(System.getProperty("start.activity", "com.velrotro.android.SplashActivity"), null);
+        return launchAnew(activity, null);
+    }
+
+    /** Clicks the named views in turn (as -Dstart.clicks names them) and returns the screen on top. */
+    static Activity walk(Activity activity, String clicks) throws Exception {
         // A comma inside a name is written "\\,", a line break (a row of two lines) "\\n".
-        for (String name : System.getProperty("start.clicks", "").split("(?<!\\\\),")) {
+        for (String name : clicks.split("(?<!\\\\),")) {
             name = name.replace("\\,", ",").replace("\\n", "\n");
             if (name.isEmpty()) continue;
             if (name.equals("restart")) {
@@ -281,21 +306,7 @@ public class StartApp {
             settle();
             activity = follow(activity);
         }
-        View root = topRoot(activity);
-        System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
-        print(root, activity, "");
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
-            System.out.println("popup menu #" + activity.getResources().getResourceEntryName(popup.getMenu().getItem(i).getItemId()) + ": " + popup.getMenu().getItem(i).getTitle());
-        }
-        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        String png = System.getProperty("start.png", "target/start.png");
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + png);
+        return activity;
     }
 
     /**
@@ -511,7 +522,7 @@ public class StartApp {
         return null;
     }
 
-    private static View topRoot(Activity activity) {
+    static View topRoot(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && shownOver(dialog, activity)) return dialog.getWindow().getDecorView();
         return activity.getWindow().getDecorView();
