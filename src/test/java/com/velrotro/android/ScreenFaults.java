@@ -53,7 +53,7 @@ final class ScreenFaults {
             int[] at = new int[2];
             view.getLocationInWindow(at);
             if (view.getWidth() == 0 || view.getHeight() == 0) {
-                if (parent == null || parent.getWidth() > 0 && parent.getHeight() > 0) faults.add("0 px: " + name(view));
+                if ((parent == null || parent.getWidth() > 0 && parent.getHeight() > 0) && !titledTwice(view)) faults.add("0 px: " + name(view));
             } else if (!any && !scrolls(view, true) && !scrolls(view, false)) {
                 faults.add("off the screen: " + name(view));
             } else if (any && (shown.width() < view.getWidth() - 2 && !scrolls(view, false)
@@ -101,6 +101,18 @@ final class ScreenFaults {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) check(((ViewGroup) view).getChildAt(i), root, faults);
         }
+    }
+
+    /** A toolbar's own title that the screen also writes into a title view of the toolbar's, which shows it. */
+    private static boolean titledTwice(View view) {
+        if (!(view instanceof TextView) || !(view.getParent() instanceof androidx.appcompat.widget.Toolbar)) return false;
+        ViewGroup bar = (ViewGroup) view.getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View other = bar.getChildAt(i);
+            if (other != view && other instanceof TextView && other.getWidth() > 0 && other.getVisibility() == View.VISIBLE
+                    && ((TextView) other).getText().toString().equalsIgnoreCase(((TextView) view).getText().toString())) return true;
+        }
+        return false;
     }
 
     /** Whether a view around this one scrolls along that axis (what lies beyond its edge is scrolled to). */
