@@ -61,7 +61,8 @@ final class ScreenFaults {
                 faults.add("cut off (" + shown.width() + "x" + shown.height() + " of " + view.getWidth() + "x" + view.getHeight() + "): " + name(view));
             } else if (any) {
                 int x = shown.centerX(), y = shown.centerY();
-                View over = coveredBy(view, x, y);
+                // A picture laid over another (a tab's state over its icon) hides nothing a user reads or taps.
+                View over = tapped || view instanceof TextView ? coveredBy(view, x, y) : null;
                 if (over != null) faults.add("covered by " + name(over) + ": " + name(view));
                 else if (view.hasOnClickListeners()) {
                     int[] origin = new int[2];
