@@ -50,8 +50,6 @@ final class ScreenFaults {
             View parent = view.getParent() instanceof View ? (View) view.getParent() : null;
             Rect shown = new Rect();
             boolean any = view.getGlobalVisibleRect(shown);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 if ((parent == null || parent.getWidth() > 0 && parent.getHeight() > 0) && !titledTwice(view)) faults.add("0 px: " + name(view));
             } else if (!any && !scrolls(view, true) && !scrolls(view, false)) {
@@ -231,18 +229,10 @@ final class ScreenFaults {
         return false;
     }
 
-    static String name(View view) {
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " #" + view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = " #" + view.getId();
-            }
-        }
+    private static String name(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        return view.getClass().getSimpleName() + id + text + " [" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]";
+        return view.getClass().getSimpleName() + StartApp.id(view) + text + " [" + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + "]";
     }
 }

@@ -94,7 +94,7 @@ public class StartApp {
         Activity activity = walk(startDevice(System.getProperty("start.activity", "com.velrotro.android.SplashActivity")), System.getProperty("start.clicks", ""));
         View root = topRoot(activity);
         System.out.println("== " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " (dialog)" : ""));
-        print(root, activity, "");
+        print(root, "");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
             System.out.println("popup menu #" + activity.getResources().getResourceEntryName(popup.getMenu().getItem(i).getItemId()) + ": " + popup.getMenu().getItem(i).getTitle());
@@ -528,16 +528,19 @@ public class StartApp {
         return activity.getWindow().getDecorView();
     }
 
-    private static void print(View view, Activity activity, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = " #" + activity.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                id = " #" + view.getId();
-            }
+    /** " #name" of the view's id ("#number" for an id with no name), "" when it has none. */
+    static String id(View view) {
+        if (view.getId() == View.NO_ID) return "";
+        try {
+            return " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return " #" + view.getId();
         }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = id(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText());
         } else if (!id.isEmpty()) {
@@ -545,7 +548,7 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), activity, indent + "  ");
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
         }
     }
 }
