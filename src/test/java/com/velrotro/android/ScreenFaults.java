@@ -133,10 +133,18 @@ final class ScreenFaults {
             if (group instanceof android.widget.LinearLayout) continue;
             for (int i = group.indexOfChild(child) + 1; i < group.getChildCount(); i++) {
                 View over = paintsAt(group.getChildAt(i), x, y);
-                if (over != null && !within(view, over)) return over;
+                if (over != null && !within(view, over) && !twin(view, over)) return over;
             }
         }
         return null;
+    }
+
+    /** A view of the same kind on the same spot: one layout's id sets for its several callers, seen as one control. */
+    private static boolean twin(View view, View over) {
+        Rect place = new Rect(), overPlace = new Rect();
+        view.getGlobalVisibleRect(place);
+        over.getGlobalVisibleRect(overPlace);
+        return view.getClass() == over.getClass() && place.equals(overPlace);
     }
 
     /** The view under the point that paints something there: a background, a word or an image. */
@@ -214,6 +222,8 @@ final class ScreenFaults {
                 int colour = ((GradientDrawable) drawable).getColor().getColorForState(up.getDrawableState(), 0);
                 if (Color.alpha(colour) > 200) return colour;
             }
+            // A gradient (a card's face) is a background of no one colour.
+            if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColors() != null) return null;
             if (drawable != null && !(drawable instanceof ColorDrawable) && !(drawable instanceof GradientDrawable)) return null;
         }
         return null;

@@ -3,6 +3,15 @@ package com.velrotro.android;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app on a phone of 360 by 740 dp, walked by touch from its first screen (StartApp's clicks): each screen on the
  * way, and each that Home's tiles, cards and bar open, shows its controls, none of them 0 px, off the screen, covered
- * or out of a finger's reach (ScreenFaults).
+ * or out of a finger's reach (ScreenFaults), and so does each drop-down of its spinners.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +53,30 @@ public class ScreenLayoutTest {
     }
 
     private static Activity check(Activity screen, String clicks) {
-        assertEquals(clicks + " -> " + screen.getClass().getSimpleName(), "", String.join("\n", ScreenFaults.of(StartApp.topRoot(screen))));
+        View root = StartApp.topRoot(screen);
+        List<String> faults = new ArrayList<>(ScreenFaults.of(root));
+        dropDowns(screen, root, faults);
+        assertEquals(clicks + " -> " + screen.getClass().getSimpleName(), "", String.join("\n", faults));
         return screen;
+    }
+
+    /** The faults of each shown spinner's drop-down: its rows as the list lays them on the popup's white. */
+    private static void dropDowns(Activity screen, View view, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof Spinner && ((Spinner) view).getAdapter() != null) {
+            SpinnerAdapter adapter = ((Spinner) view).getAdapter();
+            LinearLayout rows = new LinearLayout(screen);
+            rows.setOrientation(LinearLayout.VERTICAL);
+            rows.setBackgroundColor(Color.WHITE);
+            for (int i = 0; i < adapter.getCount(); i++) rows.addView(adapter.getDropDownView(i, null, rows));
+            Dialog list = new Dialog(screen);
+            list.setContentView(rows);
+            list.show();
+            ShadowLooper.idleMainLooper();
+            for (String fault : ScreenFaults.of(list.getWindow().getDecorView())) faults.add("drop-down of" + StartApp.id(view) + ": " + fault);
+            list.dismiss();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) dropDowns(screen, ((ViewGroup) view).getChildAt(i), faults);
     }
 
     @Test
@@ -58,7 +90,7 @@ public class ScreenLayoutTest {
         assertEquals(HomeActivity.class, home.getClass());
         for (String way : new String[] {"cardArtImg4", "cardArtImg3", "cardArtImg6", "cardArtImg5", "cardArtImg1",
                 "cardArtImg2", "promoCard1", "promoCard2", "promoCard3", "shares_imageview", "stock_price_imageview",
-                "faq_imageview", "deals_baords"}) {
+                "faq_imageview", "deals_baords", "cardArtImg2,westernUnionCard," + PIN + ",westernUnionIcon"}) {
             home = walk(home, "restart");
             assertEquals(HomeActivity.class, home.getClass());
             shows(home, way);
