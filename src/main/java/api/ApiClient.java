@@ -40,7 +40,7 @@ import params.NameValuePair;
 public final class ApiClient {
 
     /** The MasterPass servlet, as the code names it. */
-    static final String MASTERPASS_URL = "http://backend.example:8080/bank/ProcessRequestMasterPassServlet";
+    static final String MASTERPASS_URL = "https://backend.example:8080/bank/ProcessRequestMasterPassServlet";
 
     /** The public key (SHA-256, base64) that the bank's certificate chain must hold. */
     private static final Set<String> PINS = Collections.singleton("ozlAT7mf8UpniBF170vUNRZe11a0V2g1BrgLFA/4R2M=");

@@ -487,7 +487,7 @@ open class RequestSender() : EventHandler, ValueResolver, SettingsJsonTransform,
                 for (line in data) {
                     postData = postData + "&" + URLEncoder.encode((line as NameValue).name.toString(), "UTF-8") + "=" + URLEncoder.encode((line as NameValue).value.toString(), "UTF-8")
                 }
-                val connection = URL("http://backend.example:8080/bank/ProcessRequestMasterPassServlet").openConnection()
+                val connection = URL("https://backend.example:8080/bank/ProcessRequestMasterPassServlet").openConnection()
                 ConnectionHooks.register(connection)
                 val con = connection as HttpURLConnection
                 con.requestMethod = "POST"
