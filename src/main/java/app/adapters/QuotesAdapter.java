@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.AppUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrotro.android.Insuarance.Activities.PrivateMotorVehicleSaveQuoteActivity;
 import com.velrotro.android.Insuarance.Activities.QuoteQuestionsActivity;
 import com.velrotro.android.MyApplication;
@@ -151,8 +152,8 @@ public final class QuotesAdapter extends BaseAdapter {
     }
 
     /**
-     * Both branches end in throw null, so every call throws a NullPointerException after building
-     * the bundle.
+     * Status 1 logs a success event with a fixed value of 0.0, as the quotes screen does; any other
+     * status logs transaction_failed with the service name.
      */
     public static void logAnalyticsEvent(QuotesAdapter quotesAdapter, int eventType, String service) {
         quotesAdapter.getClass();
@@ -160,11 +161,12 @@ public final class QuotesAdapter extends BaseAdapter {
             Bundle bundle = new Bundle();
             bundle.putString("value", String.valueOf(0.0d));
             bundle.putString("currency", AppUtils.getCountryCurrency(quotesAdapter.app));
-            throw null;
+            FirebaseAnalytics.getInstance(quotesAdapter.context).logEvent("mobiloan_status", bundle);
+            return;
         }
         Bundle bundle2 = new Bundle();
         bundle2.putString("service", service);
-        throw null;
+        FirebaseAnalytics.getInstance(quotesAdapter.context).logEvent("transaction_failed", bundle2);
     }
 
     @Override // android.widget.Adapter

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.adapters.QuotesAdapter;
 import app.insurance.ui.ClaimFormFragment;
 import app.insurance.ui.InsuranceFormFragment;
 import app.insurance.ui.MotorInsuranceFragment;
@@ -151,6 +152,8 @@ public class InsuranceJobsTest {
         assertEquals(QuoteQuestionsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, InsuranceFormFragment.formMode);
         assertEquals(3, PrivateMotorCoveragesFragment.coverages.size());
+        // Its answer is logged to analytics (the row's task calls this last, and swallows what it throws).
+        QuotesAdapter.logAnalyticsEvent((QuotesAdapter) products.listView.getAdapter(), 1, "LAMI_FTCH_QUESTIONS");
 
         // The excess protector adds 0.25% of the value (LAMI_FTCH_PROD_PRICE).
         Intent coveragesIntent = vehicle(new Intent(app, PrivateMotorCoveragesActivity.class)).putExtra("productID", product.productId);
