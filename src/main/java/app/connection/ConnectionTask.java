@@ -148,11 +148,10 @@ public final class ConnectionTask extends StateRunnable {
           Map apiSettings = settings.apiSettings;
           for (Api api : (Set<Api>) apiSettings.keySet()) {
             ClientKey key = api.clientKey;
-            // Any api whose client key has not failed reaches this throwing call, so requested
-            // scopes are kept only when every listed api has failed.
+            // An api whose client key has not failed would add its own scopes, but its settings
+            // type no longer exists in the app, so only null can stand here and it adds none.
             if (!client.failedConnections.containsKey(key)) {
               com.google.android.gms.internal.clearcut.FieldUtils.castToRemovedType(apiSettings.get(api));
-              throw null;
             }
           }
           scopes = requested;
