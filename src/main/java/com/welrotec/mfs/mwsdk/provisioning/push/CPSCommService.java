@@ -54,7 +54,8 @@ public class CPSCommService extends l_2
         int next = branchSeed + 49;
         branchState = next % 128;
         int parity = next % 2;
-        Bundle bundle = intent.getExtras();
+        // A sticky restart delivers a null intent, which carries no extras, so the stored push data is read.
+        Bundle bundle = intent == null ? null : intent.getExtras();
 
         if (bundle != null) {
             String methodName = bundle.getString(decryptString("",
