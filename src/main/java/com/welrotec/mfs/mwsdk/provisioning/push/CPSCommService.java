@@ -6,6 +6,7 @@ import android.graphics.ImageFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
@@ -182,8 +183,10 @@ public class CPSCommService extends l_2
             ContextHolder.init();
             holder.setContext(getApplicationContext());
         }
-        ensureWorkerThread();
-        workerHandler.post(new HandleWorkTask(this, intent));
+        synchronized (this) {
+            ensureWorkerThread();
+            workerHandler.post(new HandleWorkTask(this, intent));
+        }
         int last = branchState + 61;
         branchSeed = last % 128;
         if (last % 2 != 0) {
@@ -238,17 +241,26 @@ public class CPSCommService extends l_2
             branchState = after % 128;
             int afterParity = after % 2;
         }
-        ensureWorkerThread();
-        workerHandler.post(new Runnable()
-        {
+        synchronized (this) {
+            ensureWorkerThread();
+            workerHandler.post(new Runnable()
+            {
 
-            @Override
-            public void run() {
-                processIntent(intent);
-                workerThread.interrupt();
-                workerHandler.getLooper().quitSafely();
-            }
-        });
+                @Override
+                public void run() {
+                    processIntent(intent);
+                    // The thread quits its own looper and is dropped under the lock that starts threads
+                    // and posts to them, so later work goes to a new thread, not to this quitting one.
+                    synchronized (CPSCommService.this) {
+                        Thread.currentThread().interrupt();
+                        Looper.myLooper().quitSafely();
+                        if (workerThread == Thread.currentThread()) {
+                            workerThread = null;
+                        }
+                    }
+                }
+            });
+        }
         return START_STICKY;
     }
 }
