@@ -13,6 +13,15 @@ public final class CurrencyConverterWatcher implements TextWatcher {
         this.fragment = fragment;
     }
 
+    private static boolean isParsable(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public final void afterTextChanged(Editable editable) {
     }
@@ -35,11 +44,11 @@ public final class CurrencyConverterWatcher implements TextWatcher {
                 fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
                 fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
                 String value = fragment.searchInput.getText().toString();
-                if (!value.equals("")) {
+                if (!value.equals("") && isParsable(value)) {
                     Currency currency = fragment.selectedAccount;
                     if (currency != null) {
                         // For example, 100 with minAmount 0.5 writes 50 to the other field;
-                        // non-numeric text makes parseDouble throw, and nothing here catches it.
+                        // text that is no number yet (a lone "." while typing) converts nothing.
                         double converted = Double.parseDouble(value) * currency.minAmount;
                         fragment.secondaryInput.setText("" + fragment.amountFormat.format(converted));
                         Bundle convertBundle = new Bundle();

@@ -152,6 +152,17 @@ public class HomeServicesJobsTest {
     }
 
     @Test
+    public void theOtherCountryConverterTakesAnAmountStartedWithItsPoint() throws Exception {
+        OtherCountryHomeFragment fragment = ugandanHome().secondaryFragment;
+        waitUntil(() -> fragment.selectedAccount != null);
+
+        // ".5" typed key by key: the lone point converts nothing, the 5 does.
+        fragment.searchInput.setText(".");
+        fragment.searchInput.append("5");
+        assertEquals(fragment.amountFormat.format(fragment.selectedAccount.minAmount * 0.5), fragment.secondaryInput.getText().toString());
+    }
+
+    @Test
     public void theTransactScreenListsTheCountrysServices() throws Exception {
         HomeActivity home = ugandanHome();
         home.secondaryFragment.myKashCardTwo.performClick();
