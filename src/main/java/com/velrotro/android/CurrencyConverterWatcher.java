@@ -67,7 +67,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
                 fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
                 fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
                 String secondaryValue = fragment.secondaryInput.getText().toString();
-                if (!secondaryValue.equals("")) {
+                if (!secondaryValue.equals("") && isParsable(secondaryValue)) {
                     Currency currency = fragment.selectedAccount;
                     if (currency != null) {
                         // A maxAmount of 0 gives Infinity or NaN, which is then formatted into

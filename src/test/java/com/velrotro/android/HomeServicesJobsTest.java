@@ -156,10 +156,13 @@ public class HomeServicesJobsTest {
         OtherCountryHomeFragment fragment = ugandanHome().secondaryFragment;
         waitUntil(() -> fragment.selectedAccount != null);
 
-        // ".5" typed key by key: the lone point converts nothing, the 5 does.
+        // ".5" typed key by key into either field: the lone point converts nothing, the 5 does.
         fragment.searchInput.setText(".");
         fragment.searchInput.append("5");
         assertEquals(fragment.amountFormat.format(fragment.selectedAccount.minAmount * 0.5), fragment.secondaryInput.getText().toString());
+        fragment.secondaryInput.setText(".");
+        fragment.secondaryInput.append("5");
+        assertEquals(fragment.amountFormat.format(0.5 / fragment.selectedAccount.maxAmount), fragment.searchInput.getText().toString());
     }
 
     @Test
