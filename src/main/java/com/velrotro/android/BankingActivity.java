@@ -149,7 +149,8 @@ public class BankingActivity extends AppCompatActivity
     }
 
     /**
-     * Restyles the header for position 0 or 1. Any other position changes no colours.
+     * Restyles the header for position 0 or 1, and shows the indicator under that half. Any other
+     * position changes no colours.
      */
     public final void selectTab(int position)
     {
@@ -174,10 +175,11 @@ public class BankingActivity extends AppCompatActivity
             lastLabel.setTextColor(getResources().getColor(android.R.color.white));
             rightIndicator.setVisibility(View.VISIBLE);
             leftIndicator.setVisibility(View.GONE);
+        } else
+        {
+            // Any other position underlines neither half.
+            rightIndicator.setVisibility(View.GONE);
+            leftIndicator.setVisibility(View.GONE);
         }
-        // Both indicators always end up GONE, so the visibility set in the branches above never
-        // shows.
-        rightIndicator.setVisibility(View.GONE);
-        leftIndicator.setVisibility(View.GONE);
     }
 }

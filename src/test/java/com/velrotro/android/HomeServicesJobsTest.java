@@ -194,6 +194,17 @@ public class HomeServicesJobsTest {
     // ---- mVisa sign-up ----
 
     @Test
+    public void theBankingHeaderUnderlinesThePickedHalf() {
+        BankingActivity banking = Robolectric.buildActivity(BankingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, banking.findViewById(R.id.left_tab_indicator).getVisibility());
+
+        banking.findViewById(R.id.last_tab_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banking.findViewById(R.id.left_tab_indicator).getVisibility());
+        assertEquals(View.VISIBLE, banking.findViewById(R.id.right_tab_indicator).getVisibility());
+    }
+
+    @Test
     public void theBankingBorrowPageShowsTheLoanLimitForThePin() throws Exception {
         app.settings.postalCode = "1234";
         BankingActivity banking = Robolectric.buildActivity(BankingActivity.class).setup().get();
