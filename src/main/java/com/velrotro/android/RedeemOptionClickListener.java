@@ -45,7 +45,7 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
             case 1: {
 
                 // Builds a redeem choice dialog: item 1 is airtime (action 5), item 2 is cash
-                // (action 6, the default), item 3 is cancel.
+                // (action 6), item 3 is cancel.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.getActivity());
                 LayoutInflater layoutInflater = owner.getActivity().getLayoutInflater();
                 //load the redeem options layout into "View dialogView"
@@ -144,7 +144,18 @@ public final class RedeemOptionClickListener implements View.OnClickListener {
             }
 
 
-            //Redeem Cash and any other action: close the dialog
+            //Redeem Cash
+            case 6: {
+
+                owner.dialog.dismiss();
+                RedeemPointsFragment.redeemablePoints = owner.amount;
+                owner.startActivity(new Intent(owner.getActivity(), RedeemCashActivity.class));
+                break;
+
+            }
+
+
+            //any other action: close the dialog
             default: {
 
                 owner.dialog.dismiss();

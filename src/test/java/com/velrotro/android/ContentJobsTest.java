@@ -480,6 +480,18 @@ public class ContentJobsTest {
         assertEquals(android.view.View.GONE, points.pointsPanel.getVisibility());
     }
 
+    /** The deals screen's REDEEM choice (NewDealsActivity, nothing opens it yet): Redeem Cash opens the cash redeem screen for the points held. */
+    @Test
+    public void theDealsRedeemChoiceOpensTheCashRedeemScreen() throws Exception {
+        NewDealsActivity deals = Robolectric.buildActivity(NewDealsActivity.class).setup().get();
+        ActivatedCustomer.idle();
+        deals.dealsFragment.amount = 1250;
+        deals.dealsFragment.shareButton.performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.linearLayout2).performClick();
+        assertEquals(RedeemCashActivity.class.getName(), shadowOf(deals).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1250, RedeemPointsFragment.redeemablePoints, 0);
+    }
+
     @Test
     public void aBurundiCustomerSwitchesHisProfileToFrench() throws Exception {
         // Claude activates his Burundi line (257).
