@@ -263,10 +263,6 @@ public class QuotePaymentFragment extends Fragment implements ActionCallback {
 
     @Override
     public void onPrimaryAction() {
-        // This first call runs with whatever pin is currently held. If the pin is empty it only
-        // shows the "Please enter pin" toast. The branch below then supplies a pin and may call
-        // startPayment again.
-        startPayment();
         pinRequested = false;
         // A stored settings pin is used directly. Otherwise PasscodeActivity is launched with
         // request code 522, which onActivityResult handles.

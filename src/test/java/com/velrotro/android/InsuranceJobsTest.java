@@ -179,8 +179,10 @@ public class InsuranceJobsTest {
         payment.policyStartDate = "01-07-2024";
         payment.policyEndDate = "30-06-2025";
         payment.amount = 42500.00;
+        // Confirm, with a PIN left from an earlier attempt and the session's PIN, buys it once.
         payment.pin = "1234";
-        payment.runPaymentTask();
+        app.settings.postalCode = "1234";
+        payment.onPrimaryAction();
         idle();
         Intent receipt = shadowOf(buyScreen).getNextStartedActivity();
         assertEquals(PolicyReceiptActivity.class.getName(), receipt.getComponent().getClassName());
