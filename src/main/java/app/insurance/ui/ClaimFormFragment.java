@@ -39,6 +39,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import java.io.File;
+import java.io.IOException;
 import com.velrotro.android.DialogHelper;
 
 /**
@@ -285,8 +286,8 @@ public class ClaimFormFragment extends Fragment {
     }
 
     /**
-     * Sends one file as a multipart POST; any exception is caught and printed, so callers get no
-     * failure signal.
+     * Sends one file as a multipart POST. A failure, or an answer with an HTTP error status, is
+     * printed and thrown on, so the upload task reports it.
      */
     public final void uploadClaimFile(String claimId, String filePath, String questionId, String fileKey, String template, int imageCounter) {
         try {
@@ -345,16 +346,17 @@ public class ClaimFormFragment extends Fragment {
             httpRequestBuilder.addHeader("content-type", "multipart/form-data");
             httpRequestBuilder.method("POST", multipartBody);
             Request httpRequestWrapper = httpRequestBuilder.build();
-            // The call's result is converted to a string and then discarded, so the response is
-            // never read.
-            httpClientConfig.newCall(httpRequestWrapper).execute().toString();
+            // Only the answer's HTTP status is read.
+            if (!httpClientConfig.newCall(httpRequestWrapper).execute().isSuccessful()) {
+                throw new IOException("The upload was refused");
+            }
             return;
         }
         catch (Exception e) {
             Exception exception = e;
             exception.printStackTrace();
             exception.toString();
-            return;
+            throw new RuntimeException(exception);
         }
     }
 }

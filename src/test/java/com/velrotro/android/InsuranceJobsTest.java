@@ -192,16 +192,16 @@ public class InsuranceJobsTest {
 
     @Test
     public void claimIsFiledOnABoughtPolicy() {
-        ClaimFormFragment claim = claimOnABoughtPolicy(saveMotorQuote("40000.00", "[]"));
+        ClaimFormFragment claim = claimOnABoughtPolicy(saveMotorQuote("40000.00", "[]"), "[]");
         assertEquals(1, ClaimFormFragment.selectedIndex);
         assertTrue(claim.dateView.startsWith("CL"));
     }
 
     /**
      * The premium of the saved quote paid (it becomes policy "AG" + the quote id), then a claim (LAMI_ADD_CLAIM) filed
-     * on that policy.
+     * on that policy, with these answers to image questions (their photos' paths).
      */
-    private ClaimFormFragment claimOnABoughtPolicy(String quoteId) {
+    private ClaimFormFragment claimOnABoughtPolicy(String quoteId, String imageQuestions) {
         Intent buy = new Intent(app, BuyPolicyActivity.class).putExtra("quoteID", quoteId).putExtra("amount", "40000.00")
                 .putExtra("policyName", "Private Motor").putExtra("duration", "12 Months");
         QuotePaymentFragment payment = fragment(Robolectric.buildActivity(BuyPolicyActivity.class, buy).setup().get(), QuotePaymentFragment.class);
@@ -212,7 +212,7 @@ public class InsuranceJobsTest {
         payment.runPaymentTask();
         idle();
         Intent claimIntent = new Intent(app, SubmitClaimDetailsActivity.class).putExtra("agreementId", "AG" + quoteId)
-                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", "[]");
+                .putExtra("claimTypeId", "1").putExtra("normalQuestions", "[]").putExtra("imageQuestions", imageQuestions);
         ClaimFormFragment claim = fragment(Robolectric.buildActivity(SubmitClaimDetailsActivity.class, claimIntent).setup().get(), ClaimFormFragment.class);
         idle();
         claim.incidentDateView.setText("02-07-2024");
@@ -221,6 +221,34 @@ public class InsuranceJobsTest {
         claim.submitLayout.performClick();
         idle();
         return claim;
+    }
+
+    /** A photo the customer took, as an answer to an image question; with its file gone when it is not kept. */
+    private String photoAnswer(String key, boolean kept) throws Exception {
+        java.io.File photo = java.io.File.createTempFile(key, ".png", app.getCacheDir());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (!kept) {
+            photo.delete();
+        }
+        return "[{\"answer\":\"" + photo.getPath() + "\",\"application_question_id\":\"9\",\"key\":\"" + key + "\",\"template\":\"image\"}]";
+    }
+
+    @Test
+    public void aClaimsPhotoIsUploadedAndAnUploadThatFailsIsShown() throws Exception {
+        // The claim's photo goes up (LAMI_FILE_UPLOAD) and the claim shows its success.
+        String first = saveMotorQuote("40000.00", "[]"), second = saveMotorQuote("40000.00", "[]");
+        claimOnABoughtPolicy(first, photoAnswer("damage_photo", true));
+        assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Request Processed Successfully"));
+        assertTrue(TransactionStatusActivity.transactionDetail == null);
+
+        // A photo deleted from the phone before SUBMIT can't be sent: the status screen says so, not the success dialog.
+        ClaimFormFragment claim = claimOnABoughtPolicy(second, photoAnswer("damage_photo", false));
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
+        assertTrue(claim.getActivity().isFinishing());
     }
 
     @Test
@@ -329,7 +357,7 @@ public class InsuranceJobsTest {
     @Test
     public void aClaimsDetailsOpenFromMyInsurance() {
         String quoteId = saveMotorQuote("40000.00", "[]");
-        ClaimFormFragment claim = claimOnABoughtPolicy(quoteId);
+        ClaimFormFragment claim = claimOnABoughtPolicy(quoteId, "[]");
         String claimId = claim.dateView;
 
         // The Claims tab lists it; its row opens the claim's details.
