@@ -37,6 +37,7 @@ import app.cipher.RequestContext;
 import util.BundleFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import com.velrotro.android.DialogHelper;
 
@@ -279,7 +280,8 @@ getActivity().getApplication();
     }
     /**
      * Sends one answer image as a multipart POST with the encrypted account fields. index is sent
-     * as imageCounter. Any exception is only printed, so the caller gets no sign of failure.
+     * as imageCounter. A failure, or an answer with an HTTP error status, is printed and thrown on,
+     * so the upload task reports it.
      */
     public final void uploadQuestionImage(
             String quoteId,String imagePath,String questionId,String path,String questionType,int index) {
@@ -345,13 +347,16 @@ getActivity().getApplication();
 
             Request httpRequest = httpRequestBuilder.build();
             Call call = httpClient.newCall(httpRequest);
-            // The call runs synchronously on the calling thread, and its result is dropped.
-            call.execute().toString();
+            // The call runs synchronously on the calling thread; only its HTTP status is read.
+            if (!call.execute().isSuccessful()) {
+                throw new IOException("The upload was refused");
+            }
 
         }
 
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }

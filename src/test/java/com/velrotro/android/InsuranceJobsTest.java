@@ -236,17 +236,25 @@ public class InsuranceJobsTest {
     }
 
     @Test
-    public void aClaimsPhotoIsUploadedAndAnUploadThatFailsIsShown() throws Exception {
-        // The claim's photo goes up (LAMI_FILE_UPLOAD) and the claim shows its success.
+    public void anAnswersPhotoIsUploadedAndAnUploadThatFailsIsShown() throws Exception {
         String first = saveMotorQuote("40000.00", "[]"), second = saveMotorQuote("40000.00", "[]");
+        // A photo deleted from the phone before SAVE QUOTE can't be sent (LAMI_FILE_UPLOAD): the status screen says so, not
+        // the success dialog (the PIN is the one just entered).
+        Intent save = vehicle(new Intent(app, PrivateMotorVehicleSaveQuoteActivity.class)).putExtra("productID", "1")
+                .putExtra("price", "40000.00").putExtra("coverages", "[]").putExtra("vehicleExpiry", "31-12-2024")
+                .putExtra("imageQuestions", photoAnswer("logbook", false));
+        fragment(Robolectric.buildActivity(PrivateMotorVehicleSaveQuoteActivity.class, save).setup().get(), MotorInsuranceFragment.class).pinLayout.performClick();
+        idle();
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
+
+        // A claim's photo goes up and the claim shows its success; one deleted before SUBMIT fails as above.
+        TransactionStatusActivity.transactionDetail = null;
         claimOnABoughtPolicy(first, photoAnswer("damage_photo", true));
         assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Request Processed Successfully"));
         assertTrue(TransactionStatusActivity.transactionDetail == null);
-
-        // A photo deleted from the phone before SUBMIT can't be sent: the status screen says so, not the success dialog.
         ClaimFormFragment claim = claimOnABoughtPolicy(second, photoAnswer("damage_photo", false));
-        assertEquals(4, TransactionStatusActivity.transactionType);
         assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
         assertTrue(claim.getActivity().isFinishing());
     }
