@@ -450,8 +450,8 @@ public final class ScreenTask extends AsyncTask {
     /**
      * This is the background half of the upload tasks 7, 13, 14, 15, 16 and 17. It returns "" on
      * success and "Exception: <message>" on the first failure. Task 16 returns null on success.
-     * onPostExecute passes either value to showResult, which for tasks 14 and 15 shows the failure
-     * in place of the success dialog; for task 16 it does not read it.
+     * onPostExecute passes either value to showResult, which for tasks 13, 14 and 15 shows the
+     * failure in place of the success dialog; for task 16 it does not read it.
      */
     public final String runTask() {
         String errorMessage = "";
@@ -1061,7 +1061,12 @@ public final class ScreenTask extends AsyncTask {
                 if (((ProgressDialog) payload).isShowing()) {
                     ((ProgressDialog) payload).dismiss();
                 }
-                PersonalAccidentSaveQuoteFragment.showSuccessDialog((PersonalAccidentSaveQuoteFragment) target);
+                if (message.isEmpty()) {
+                    PersonalAccidentSaveQuoteFragment.showSuccessDialog((PersonalAccidentSaveQuoteFragment) target);
+                } else {
+                    PersonalAccidentSaveQuoteFragment.openTransactionStatus((PersonalAccidentSaveQuoteFragment) target, "The documents could not be uploaded.");
+                    ((PersonalAccidentSaveQuoteFragment) target).getActivity().finish();
+                }
                 break;
             case 17:
                 super.onPostExecute(message);

@@ -41,6 +41,7 @@ import okhttp3.RequestBody;
 import util.BundleFactory;
 
 import java.io.File;
+import java.io.IOException;
 import com.velrotro.android.DialogHelper;
 
 /**
@@ -251,6 +252,8 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
    /**
     * Sends one image answer as a multipart form. This runs network I/O on the calling thread, so
     * it must not be called from the main thread. The imageCounter value is sent as the image counter.
+    * A failure, or an answer with an HTTP error status, is printed and thrown on, so the upload task
+    * reports it.
     */
    public final void uploadQuoteAttachment(String quoteId,String filePath, String questionId,String key,String templateCode, int imageCounter) {
 
@@ -324,12 +327,14 @@ public class PersonalAccidentSaveQuoteFragment extends Fragment {
          builder.method("POST", body);
          Request request = builder.build();
          Call call = client.newCall(request);
-         // The response is read but never used. An upload failure only shows up as the printed
-         // stack trace.
-         String response = call.execute().toString();
+         // Only the response's HTTP status is read.
+         if (!call.execute().isSuccessful()) {
+            throw new IOException("The upload was refused");
+         }
       }catch (Exception e){
          e.printStackTrace();
          String errorText= e.toString();
+         throw new RuntimeException(e);
       }
 
    }

@@ -257,6 +257,18 @@ public class InsuranceJobsTest {
         ClaimFormFragment claim = claimOnABoughtPolicy(second, photoAnswer("damage_photo", false));
         assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
         assertTrue(claim.getActivity().isFinishing());
+
+        // So for a personal-accident quote's photo, saved with the PIN (the screens opened so far set aside).
+        TransactionStatusActivity.transactionDetail = null;
+        while (shadowOf(claim.getActivity()).getNextStartedActivityForResult() != null) {
+        }
+        save = new Intent(app, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class).putExtra("productID", "3")
+                .putExtra("normalQuestions", "[]").putExtra("imageQuestions", photoAnswer("id_photo", false));
+        FragmentActivity personal = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class, save).setup().get();
+        fragment(personal, PersonalAccidentSaveQuoteFragment.class).container.performClick();
+        idle();
+        ActivatedCustomer.enterPin(personal, "1234");
+        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
     }
 
     @Test
