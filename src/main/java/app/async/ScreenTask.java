@@ -451,7 +451,8 @@ public final class ScreenTask extends AsyncTask {
      * This is the background half of the upload tasks 7, 13, 14, 15, 16 and 17. It returns "" on
      * success and "Exception: <message>" on the first failure. Task 16 returns null on success.
      * onPostExecute passes either value to showResult, which for tasks 13, 14 and 15 shows the
-     * failure in place of the success dialog; for task 16 it does not read it.
+     * failure in place of the success dialog, and for task 7 in place of the summary; for task 16 it
+     * does not read it.
      */
     public final String runTask() {
         String errorMessage = "";
@@ -1026,6 +1027,11 @@ public final class ScreenTask extends AsyncTask {
                 super.onPostExecute(message);
                 if (((ProgressDialog) payload).isShowing()) {
                     ((ProgressDialog) payload).dismiss();
+                }
+                if (!message.isEmpty()) {
+                    DocumentUploadFragment.openCheckOffLoanStatus((DocumentUploadFragment) objRef, "The documents could not be uploaded.",
+                            Double.valueOf(((DocumentUploadFragment) objRef).loanAmount));
+                    break;
                 }
                 // The label is built with a fixed "KES " prefix.
                 DialogHelper.setAmountText(((DocumentUploadFragment)objRef).loanAmount, new StringBuilder("KES "), ((DocumentUploadFragment)objRef).headingText);

@@ -46,6 +46,7 @@ import app.view.SelectionListener;
 import util.BundleFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import androidx.fragment.app.Fragment;
@@ -537,7 +538,9 @@ public class DocumentUploadFragment extends Fragment implements
 		new RequestTask(this, pin).execute();
 	}
 
-	// Sends the selected document as a multipart form together with the encrypted account details
+	// Sends the selected document as a multipart form together with the encrypted account details.
+	// A failure, or an answer with an HTTP error status, is printed and thrown on, so the upload task
+	// reports it.
 	public final void uploadDocuments(String imagePath, String docType) {
 		try {
 			Secrets secrets = new Secrets();
@@ -616,11 +619,14 @@ public class DocumentUploadFragment extends Fragment implements
 			requestBuilder.method("POST", formBody);
 			Request request = requestBuilder.build();
 
-			// The response is turned into a string and thrown away. Success is never checked.
-			client.newCall(request).execute().toString();
+			// Only the response's HTTP status is read.
+			if (!client.newCall(request).execute().isSuccessful()) {
+				throw new IOException("The upload was refused");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.toString();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -733,8 +733,8 @@ public class CardsLoansJobsTest {
         assertEquals("KES 50,000.00", topUp.totalValue.getText().toString());
     }
 
-    @Test
-    public void aCheckOffTopUpIsRequestedWithAPictureOfThePayslip() throws Exception {
+    /** A top-up of KES 20,000 quoted, then on its summary the purpose and a picture of the payslip (payslip.png) picked. */
+    private DocumentUploadFragment topUpWithPayslip() throws Exception {
         LoanDetailsFragment quote = quoteTopUp("20000");
         quote.layoutButton.performClick();
         Intent next = shadowOf(quote.getActivity()).getNextStartedActivity();
@@ -755,6 +755,12 @@ public class CardsLoansJobsTest {
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(payslip)));
         // The picture is previewed once the screen's loader has read it.
         ActivatedCustomer.waitUntil(() -> summary.previewImage.getVisibility() == View.VISIBLE);
+        return summary;
+    }
+
+    @Test
+    public void aCheckOffTopUpIsRequestedWithAPictureOfThePayslip() throws Exception {
+        DocumentUploadFragment summary = topUpWithPayslip();
 
         // SUBMIT with the terms accepted: the request (CLREQ, the session PIN) and the payslip's upload.
         summary.agreeCheckBox.setChecked(true);
@@ -772,6 +778,19 @@ public class CardsLoansJobsTest {
         assertEquals("PENDING DOCUMENTS", page.applicationStatusText.getText().toString());
         assertEquals("20,000", page.applicationAmountText.getText().toString());
         assertEquals("of 120,000", page.loanPrincipalText.getText().toString());
+    }
+
+    @Test
+    public void aTopUpWhosePayslipCantBeUploadedSaysSo() throws Exception {
+        DocumentUploadFragment summary = topUpWithPayslip();
+        // The picture deleted from the phone before SUBMIT: its upload (CLIMUPLD) fails, and the status screen says so in
+        // place of the summary.
+        new java.io.File(app.getCacheDir(), "payslip.png").delete();
+        summary.agreeCheckBox.setChecked(true);
+        summary.thirdOptionRow.performClick();
+        idle();
+        assertEquals(4, TransactionStatusActivity.transactionType);
+        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
     }
 
     @Test
