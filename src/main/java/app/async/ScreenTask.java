@@ -451,8 +451,8 @@ public final class ScreenTask extends AsyncTask {
      * This is the background half of the upload tasks 7, 13, 14, 15, 16 and 17. It returns "" on
      * success and "Exception: <message>" on the first failure. Task 16 returns null on success.
      * onPostExecute passes either value to showResult, which for tasks 13, 14 and 15 shows the
-     * failure in place of the success dialog, and for task 7 in place of the summary; for task 16 it
-     * does not read it.
+     * failure in place of the success dialog, for task 7 in place of the summary and for task 17 in
+     * place of the status screen; for task 16 it does not read it.
      */
     public final String runTask() {
         String errorMessage = "";
@@ -1081,6 +1081,10 @@ public final class ScreenTask extends AsyncTask {
                 }
 
                 app.loan.DocumentUploadFragment fragment = (app.loan.DocumentUploadFragment) objRef;
+                if (!message.isEmpty()) {
+                    Toast.makeText(fragment.getActivity(), "The documents could not be uploaded.", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // selectedSlot is set to 901 just before the check further down, so that check is
                 // always true and the hosting activity is always finished after the status screen
                 // starts.

@@ -411,6 +411,8 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
     /**
      * Builds one multipart request for row index. Amount, pin and recipient are fixed "0" values,
      * encrypted like the real fields. Keep each field paired with the RequestContext it uses now.
+     * A failure, or an answer with an HTTP error status, is printed and thrown on, so the upload
+     * task reports it.
      */
     public final void uploadDocument(int index, String documentPath) {
         Secrets secrets = new Secrets();
@@ -454,10 +456,13 @@ public class DocumentUploadFragment extends Fragment implements LoaderManager.Lo
             req.header("content-type", "multipart/form-data");
             req.method("POST", body);
             Call call = client.newCall(req.build());
-            String responseData = call.execute().toString();
+            if (!call.execute().isSuccessful()) {
+                throw new IOException("The upload was refused");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Objects.toString(e);
+            throw new RuntimeException(e);
         }
     }
 }

@@ -46,6 +46,7 @@ import com.velrotro.android.Loans.Checkoff.LoanCategoriesActivity;
 import com.velrotro.android.Loans.MSMELoansActivity;
 import com.velrotro.android.Loans.MSMETermsActivity;
 import app.loan.MsmeOptInFragment;
+import app.loan.PendingLoansFragment;
 import app.checkoff.AttachmentFragment;
 import app.checkoff.CheckOffLoanOptionsFragment;
 import app.checkoff.LoanApplicationFragment;
@@ -791,6 +792,26 @@ public class CardsLoansJobsTest {
         idle();
         assertEquals(4, TransactionStatusActivity.transactionType);
         assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
+    }
+
+    @Test
+    public void aBusinessLoanDocumentThatCantBeUploadedIsSaidSo() throws Exception {
+        // The document the bank asks of a pending business loan (MSME_GT_ATTCHMNT_TYPS), its picture deleted from the
+        // phone before UPLOAD: the upload (MSME_UPLD_DOC) fails and the screen says so, without the status screen's
+        // "in progress".
+        PendingLoansFragment.statusJson = new org.json.JSONObject(
+                "{\"attachmentTypes\":[{\"attachmentType\":\"Business Permit\",\"attachmentTypeCode\":\"BP\"}]}");
+        com.velrotro.android.Loans.MSMEDocumentsUploadActivity host = Robolectric.buildActivity(com.velrotro.android.Loans.MSMEDocumentsUploadActivity.class,
+                new Intent(app, com.velrotro.android.Loans.MSMEDocumentsUploadActivity.class).putExtra("loanReference", "MS100001")).setup().get();
+        idle();
+        PendingLoansFragment.statusJson = new org.json.JSONObject();
+        java.io.File permit = java.io.File.createTempFile("permit", ".png", app.getCacheDir());
+        permit.delete();
+        host.documentsFragment.setAttachment(0, permit.getPath());
+        host.documentsFragment.addAttachmentButton.performClick();
+        idle();
+        assertEquals("The documents could not be uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", TransactionStatusActivity.statusText);
     }
 
     @Test
