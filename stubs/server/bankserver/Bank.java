@@ -370,7 +370,7 @@ final class Bank {
             case "CLIMUPLD":
             case "MSME_UPLD_DOC":
             case "LAMI_FILE_UPLOAD":
-                // Documents and photos the bank keeps on file; the app reads no answer.
+                // Documents and photos the bank keeps on file; the app reads only the HTTP status.
                 return status(OK, "Received.");
             case "MSME_FTCHLOANSTATUS":
                 return msmeStatus(r);

@@ -451,8 +451,8 @@ public final class ScreenTask extends AsyncTask {
      * This is the background half of the upload tasks 7, 13, 14, 15, 16 and 17. It returns "" on
      * success and "Exception: <message>" on the first failure. Task 16 returns null on success.
      * onPostExecute passes either value to showResult, which for tasks 13, 14 and 15 shows the
-     * failure in place of the success dialog, for task 7 in place of the summary and for task 17 in
-     * place of the status screen; for task 16 it does not read it.
+     * failure in place of the success dialog, for task 7 in place of the summary and for tasks 16
+     * and 17 on the screen.
      */
     public final String runTask() {
         String errorMessage = "";
@@ -556,7 +556,7 @@ public final class ScreenTask extends AsyncTask {
                                 AttachmentFragment.attachmentRows.get(i).attachmentDisplay);
                     }
                     // Returning null here means the task 16 result is null on success. showResult
-                    // for task 16 does not read the message.
+                    // for task 16 tells a failure by a message that is not null.
                     return null;
                 } catch (Exception ex) {
                     ex.toString();
@@ -1122,6 +1122,10 @@ public final class ScreenTask extends AsyncTask {
                 }
                 AttachmentFragment attachmentFragment = (AttachmentFragment) objRef;
                 FragmentActivity context = attachmentFragment.getActivity();
+                if (message != null) {
+                    Toast.makeText(context, "The documents could not be uploaded.", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // The dialog is themed through a wrapper so it uses the Holo light style without
                 // an action bar, whatever the activity's theme is.
                 ContextThemeWrapper themedContext = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

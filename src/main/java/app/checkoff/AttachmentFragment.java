@@ -484,8 +484,8 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
 
 
     /**
-     * Sends one file as a multipart POST on the calling thread. Any failure is printed and
-     * swallowed, and the response is not used.
+     * Sends one file as a multipart POST on the calling thread. A failure, or an answer with an
+     * HTTP error status, is printed and thrown on, so the upload task reports it.
      */
     public final void uploadDocument(String referenceNumber, String path, String docType, String code, String id, String callback, String order, String attachmentType) {
         try {
@@ -549,9 +549,12 @@ public class AttachmentFragment extends Fragment implements LoaderManager.Loader
             builder.method("POST", requestBody);
 
             Request req = builder.build();
-            client.newCall(req).execute().toString();
+            if (!client.newCall(req).execute().isSuccessful()) {
+                throw new IOException("The upload was refused");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

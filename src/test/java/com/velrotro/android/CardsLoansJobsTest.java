@@ -672,6 +672,14 @@ public class CardsLoansJobsTest {
             int attached = row;
             ActivatedCustomer.waitUntil(() -> !AttachmentFragment.attachmentRows.get(attached).filePath.isEmpty());
         }
+        // The picture moved away on the phone before SUBMIT: the upload (SWMLN_UPLD_DOC) fails and the screen says so.
+        picture.renameTo(new java.io.File(app.getCacheDir(), "moved.png"));
+        documents.submitCard.performClick();
+        idle();
+        assertEquals("The documents could not be uploaded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(openCheckOffLoan().noteText.getText().toString().endsWith("is pending documents."));
+        // Moved back, SUBMIT sends both.
+        new java.io.File(app.getCacheDir(), "moved.png").renameTo(picture);
         documents.submitCard.performClick();
         idle();
 
