@@ -191,10 +191,14 @@ public class InsuranceJobsTest {
     }
 
     @Test
-    public void claimIsFiledOnABoughtPolicy() {
-        ClaimFormFragment claim = claimOnABoughtPolicy(saveMotorQuote("40000.00", "[]"), "[]");
+    public void claimIsFiledOnABoughtPolicy() throws Exception {
+        // Its photo deleted from the phone before SUBMIT: the claim is filed, and the status screen says the photo could
+        // not be sent (LAMI_FILE_UPLOAD), not the success dialog.
+        ClaimFormFragment claim = claimOnABoughtPolicy(saveMotorQuote("40000.00", "[]"), photoAnswer("damage_photo", false));
         assertEquals(1, ClaimFormFragment.selectedIndex);
         assertTrue(claim.dateView.startsWith("CL"));
+        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
+        assertTrue(claim.getActivity().isFinishing());
     }
 
     /**
@@ -235,34 +239,34 @@ public class InsuranceJobsTest {
         return "[{\"answer\":\"" + photo.getPath() + "\",\"application_question_id\":\"9\",\"key\":\"" + key + "\",\"template\":\"image\"}]";
     }
 
-    @Test
-    public void anAnswersPhotoIsUploadedAndAnUploadThatFailsIsShown() throws Exception {
-        String first = saveMotorQuote("40000.00", "[]"), second = saveMotorQuote("40000.00", "[]");
-        // A photo deleted from the phone before SAVE QUOTE can't be sent (LAMI_FILE_UPLOAD): the status screen says so, not
-        // the success dialog (the PIN is the one just entered).
+    /** SAVE QUOTE on a motor quote with these answers to image questions, with the PIN just entered. */
+    private void saveMotorQuoteWith(String imageQuestions) {
         Intent save = vehicle(new Intent(app, PrivateMotorVehicleSaveQuoteActivity.class)).putExtra("productID", "1")
                 .putExtra("price", "40000.00").putExtra("coverages", "[]").putExtra("vehicleExpiry", "31-12-2024")
-                .putExtra("imageQuestions", photoAnswer("logbook", false));
+                .putExtra("imageQuestions", imageQuestions);
         fragment(Robolectric.buildActivity(PrivateMotorVehicleSaveQuoteActivity.class, save).setup().get(), MotorInsuranceFragment.class).pinLayout.performClick();
         idle();
-        assertEquals(4, TransactionStatusActivity.transactionType);
-        assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
+    }
 
-        // A claim's photo goes up and the claim shows its success; one deleted before SUBMIT fails as above.
-        TransactionStatusActivity.transactionDetail = null;
-        claimOnABoughtPolicy(first, photoAnswer("damage_photo", true));
+    @Test
+    public void anAnswersPhotoIsUploadedAndAnUploadThatFailsIsShown() throws Exception {
+        saveMotorQuote("40000.00", "[]");
+        // A motor quote's photo goes up (LAMI_FILE_UPLOAD) and the quote shows its success.
+        saveMotorQuoteWith(photoAnswer("logbook", true));
         assertNotNull(ActivatedCustomer.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Request Processed Successfully"));
         assertTrue(TransactionStatusActivity.transactionDetail == null);
-        ClaimFormFragment claim = claimOnABoughtPolicy(second, photoAnswer("damage_photo", false));
+        // One deleted from the phone before SAVE QUOTE can't be sent: the status screen says so, not the success dialog.
+        saveMotorQuoteWith(photoAnswer("logbook", false));
+        assertEquals(4, TransactionStatusActivity.transactionType);
         assertEquals("The documents could not be uploaded.", TransactionStatusActivity.transactionDetail);
-        assertTrue(claim.getActivity().isFinishing());
 
-        // So for a personal-accident quote's photo, saved with the PIN (the screens opened so far set aside).
+        // So for a personal-accident quote's photo (a claim's: claimIsFiledOnABoughtPolicy), saved with the PIN (the
+        // screens opened so far set aside).
         TransactionStatusActivity.transactionDetail = null;
-        while (shadowOf(claim.getActivity()).getNextStartedActivityForResult() != null) {
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
         }
-        save = new Intent(app, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class).putExtra("productID", "3")
+        Intent save = new Intent(app, com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class).putExtra("productID", "3")
                 .putExtra("normalQuestions", "[]").putExtra("imageQuestions", photoAnswer("id_photo", false));
         FragmentActivity personal = Robolectric.buildActivity(com.velrotro.android.Insuarance.Activities.PersonalAccidentSaveQuoteActivity.class, save).setup().get();
         fragment(personal, PersonalAccidentSaveQuoteFragment.class).container.performClick();
