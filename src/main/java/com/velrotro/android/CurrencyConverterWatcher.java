@@ -13,15 +13,6 @@ public final class CurrencyConverterWatcher implements TextWatcher {
         this.fragment = fragment;
     }
 
-    private static boolean isParsable(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     public final void afterTextChanged(Editable editable) {
     }
@@ -44,7 +35,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
                 fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
                 fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
                 String value = fragment.searchInput.getText().toString();
-                if (!value.equals("") && isParsable(value)) {
+                if (!value.equals("") && CurrencyTextWatcher.isParsable(value)) {
                     Currency currency = fragment.selectedAccount;
                     if (currency != null) {
                         // For example, 100 with minAmount 0.5 writes 50 to the other field;
@@ -67,7 +58,7 @@ public final class CurrencyConverterWatcher implements TextWatcher {
                 fragment.searchInput.removeTextChangedListener(fragment.searchWatcher);
                 fragment.secondaryInput.removeTextChangedListener(fragment.secondWatcher);
                 String secondaryValue = fragment.secondaryInput.getText().toString();
-                if (!secondaryValue.equals("") && isParsable(secondaryValue)) {
+                if (!secondaryValue.equals("") && CurrencyTextWatcher.isParsable(secondaryValue)) {
                     Currency currency = fragment.selectedAccount;
                     if (currency != null) {
                         // A maxAmount of 0 gives Infinity or NaN, which is then formatted into

@@ -23,7 +23,7 @@ public final class CurrencyTextWatcher implements TextWatcher
     }
 
 
-    private static boolean isParsable(String text) {
+    static boolean isParsable(String text) {
         try {
             Double.parseDouble(text);
             return true;
