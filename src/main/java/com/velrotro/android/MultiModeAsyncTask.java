@@ -37,6 +37,8 @@ public final class MultiModeAsyncTask extends AsyncTask {
          * and feed, and nothing until onPreExecute for the holdings mode.
          */
         public Object payload;
+        /** Set when the holdings request failed, so updateUi says so instead of showing no holdings. */
+        public boolean loadFailed;
 
         public MultiModeAsyncTask(ProfileActivity activity) {
             this.mode = BG_MODE;
@@ -263,6 +265,7 @@ public final class MultiModeAsyncTask extends AsyncTask {
                         }
                     } catch (Exception e) {
                         e.toString();
+                        this.loadFailed = true;
                         break;
                     }
                     break;
@@ -446,6 +449,10 @@ public final class MultiModeAsyncTask extends AsyncTask {
                     ((ShareHoldingsFragment)this.target).totalPriceValue.setVisibility(View.GONE);
                     ((ShareHoldingsFragment)this.target).totalPrice.setVisibility(View.GONE);
                     ((ShareHoldingsFragment)this.target).layoutHolding.setVisibility(View.GONE);
+                    if (this.loadFailed) {
+                        Toast.makeText(((ShareHoldingsFragment)this.target).getActivity(), "We experienced a problem while fetching your stocks", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     ((ShareHoldingsFragment)this.target).totalValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     ((ShareHoldingsFragment)this.target).totalPriceValue.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));
                     ((ShareHoldingsFragment)this.target).totalPrice.setText(com.google.android.gms.internal.measurement.AppUtils.getCountryCurrency(((ShareHoldingsFragment)this.target).app).concat(" 0.00"));

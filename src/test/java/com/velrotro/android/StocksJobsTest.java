@@ -257,5 +257,13 @@ public class StocksJobsTest {
         assertEquals(1, holdings.adapter.getChildrenCount(0));
         assertEquals(100, ((StockItem) holdings.holdingsList.get(0)).shares);
         assertEquals("KES 1,735", holdings.totalValue.getText().toString());
+
+        // With the bank out of reach, the portfolio says it could not fetch them, not that she holds none.
+        server.stop();
+        ShareHoldingsFragment unreached = Robolectric.buildActivity(StockPortfolioActivity.class).setup().get().portfolioFragment;
+        idle();
+        server = BankServer.start(0);
+        assertEquals("We experienced a problem while fetching your stocks", ShadowToast.getTextOfLatestToast());
+        assertEquals("", unreached.totalValue.getText().toString());
     }
 }
