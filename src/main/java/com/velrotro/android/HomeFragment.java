@@ -1256,29 +1256,22 @@ public class HomeFragment extends Fragment implements OnRefreshListener {
                 cachedList1.clear();
                 this.loansSection.setVisibility(View.VISIBLE);
                 updateEventCards();
-                // Returning here skips the stock and account cache copies and refreshContent, so
-                // those sections are only rebuilt on a call where the event branches do not match.
-                return;
-            }
-            if (this.eventItems.size() >= 2) {
+            } else if (this.eventItems.size() >= 2) {
                 this.loansSection.setVisibility(View.VISIBLE);
                 updateEventCards();
-                return;
             }
             if (cachedList3.size() > 2) {
                 this.stockItems.clear();
                 this.stockItems.addAll(cachedList3);
                 cachedList3.clear();
             }
-            // refreshContent runs only in the else branch. When accounts are copied from
-            // cachedList2, the stocks and accounts views are not rebuilt in this call.
             if (cachedList2.size() > 2) {
                 accountItems.clear();
                 accountItems.addAll(cachedList2);
                 cachedList2.clear();
-            } else {
-                refreshContent();
             }
+            // The stocks and accounts views are rebuilt from the lists, copied or kept.
+            refreshContent();
         }
     }
 
