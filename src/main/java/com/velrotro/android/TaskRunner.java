@@ -701,6 +701,11 @@ public final class TaskRunner extends AsyncTask {
                     if (((ProgressDialog) this.progress).isShowing()) {
                         ((ProgressDialog) this.progress).dismiss();
                     }
+                    // A bill that could not be fetched says so, with the message runRequest chose.
+                    if (this.status != 1) {
+                        android.widget.Toast.makeText(fragment.getActivity(), this.message, android.widget.Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     TransactionRecord bill = (TransactionRecord) this.extra;
                     BillerPaymentFragment.selectedBiller = bill;
                     String accountNumber = (String) this.detail;
@@ -711,8 +716,7 @@ public final class TaskRunner extends AsyncTask {
                     bill.errorMessage = accountNumber;
                     try {
                         // An amount that cannot be parsed leaves it at 0.0. For example, a message
-                        // of "1500.50" gives 1500.5 and "N/A" gives 0.0. This type starts the
-                        // payment screen even when status is not 1.
+                        // of "1500.50" gives 1500.5 and "N/A" gives 0.0.
                         amount = Double.parseDouble(this.message);
                     } catch (Exception e1) {
                         e1.toString();
